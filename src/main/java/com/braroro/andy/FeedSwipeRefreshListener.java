@@ -1,0 +1,32 @@
+package com.braroro.andy;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.widget.Toast;
+
+class FeedSwipeRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+	final FeedActivity activity;
+
+	FeedSwipeRefreshListener(FeedActivity feedActivity) {
+		activity = feedActivity;
+	}
+
+	@Override
+	public void onRefresh() {
+		// Ignores a pull while a refresh is already pending.
+		if(activity.refreshPending) {
+			activity.swipeRefresh.setRefreshing(false);
+			return;
+		}
+		// When offline the user is told so, but the code still goes on to mark a refresh pending
+		// and call refresh.
+		if(!activity.app.isOnline()) {
+			activity.swipeRefresh.setRefreshing(false);
+			Toast toastToUser = Toast.makeText(activity.activity,
+					"Internet is not available", Toast.LENGTH_SHORT); 
+			toastToUser.show();
+		}
+		// The flag is set before the refresh starts, so a second pull during it is ignored.
+		activity.refreshPending = true;
+		activity.app.refresh(activity.activity, true);
+	}
+}

@@ -1,0 +1,186 @@
+package com.braroro.andy.frags;
+
+import android.app.Activity;
+import android.content.res.AssetManager;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarActivity;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.braroro.andy.BraroroApplication;
+import com.braroro.andy.R;
+import com.braroro.andy.models.BStopLoc;
+
+import java.util.ArrayList;
+
+/**
+ * Search screen: the user picks a stop from an autocomplete list and the host activity, which must
+ * implement SearchCallback, is asked to show it.
+ */
+public class AskFindFragment extends Fragment {
+	
+	AutoCompleteTextView stopsView;
+	
+	public static String TAG = "AskFindFragment";
+			
+	private BraroroApplication app;
+	
+	AssetManager assets = null;
+	ActionBar actionBar;
+	FragmentActivity activity = null;
+	
+	ArrayAdapter stopsAdapter;
+	SearchCallback listener;
+	String selectedStop = null;
+	/**
+	 * Stays -1 until a suggestion is tapped; the Go button does nothing while selectedStop is
+	 * null.
+	 */
+	int selectedIndex = -1;
+	
+	String[] stopNames = null;
+	ArrayList stops;
+	Bundle savedState;
+	
+	TextView findMeButton;
+	TextView goButton;
+	
+	@Override
+	public void B(){
+		super.B();
+		Log.d(TAG,"Resuming...");
+	}
+	
+	@Override
+	public void C(){
+		super.C();
+	}
+	
+	@Override
+	public void D(){
+		super.D();
+	}
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle state){
+		
+		activity = m();
+		app = BraroroApplication.getInstance();
+		// The host must be an ActionBarActivity or this cast throws.
+		actionBar = ((ActionBarActivity)activity).h();
+		
+		actionBar.a("Station search");
+		assets = m().getAssets();
+		
+
+		View _v = inflater.inflate(R.layout.fragment_ask,container,false);
+
+		findMeButton = (TextView)_v.findViewById(R.id.findMeBtn);
+		findMeButton.setOnClickListener(new OnClickListener(){
+			@Override
+			public void onClick(View v){
+				listener.onGotoFindLocation();
+				
+			}
+		});
+		
+		goButton = (TextView)_v.findViewById(R.id.goBtn);
+		goButton.setOnClickListener(new OnClickListener(){
+			@Override
+			public void onClick(View v){
+				Log.d(TAG,"GoBtn Clicked. valid? "+selectedStop);
+				
+				// Typed text that was never picked from the suggestions leaves selectedStop null,
+				// so Go is ignored.
+				if(selectedStop != null){
+					listener.onGotoLocation(selectedStop,selectedIndex);
+				}
+				
+			}
+		});
+		
+		stopsView = (AutoCompleteTextView)_v.findViewById(R.id.stopsActv);
+		stopsView.setOnItemClickListener(new OnItemClickListener(){
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// This position is within the filtered suggestion list, which can differ from the
+				// index in stopNames once the user has typed a filter.
+				selectedIndex = position;
+				selectedStop = (String)parent.getItemAtPosition(position);
+				Log.d(TAG,"Choice clicked: "+position+" : "+selectedStop);
+				
+			}
+			
+		});
+		
+		// May still be null here if the application has not finished loading stop data; the
+		// visibility handler reads it again.
+		stops = app.stopLocations;
+		return _v;
+	}
+	
+	@Override
+	public void onAttach(Activity act){
+		super.onAttach(act);
+		try{
+			// Fails fast at attach time so a host without SearchCallback is caught before any
+			// button is pressed.
+			listener = (SearchCallback)act;	
+		}catch(ClassCastException c){
+			throw new ClassCastException(act.toString()+ " must implement OnGotoLocationListener");
+		}
+	}
+	
+	@Override 
+	public void a(Bundle savedInstanceState){
+        super.a(savedInstanceState);
+        savedState = savedInstanceState;
+	}
+	
+	@Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+    }
+	
+	@Override
+	public void g(boolean isVisibleToUser){
+		super.g(isVisibleToUser);
+		if(isVisibleToUser){
+			
+			// The adapter is built once; if stop data was not ready, stopNames stays null and the
+			// next visible call retries.
+			if(stopNames == null){//do this only once..
+				stops = app.stopLocations;
+				if(stops !=null){
+					stopNames = new String[stops.size()];
+					for(int i = 0; i < stops.size();i++){
+						BStopLoc sl = (BStopLoc)stops.get(i);
+						// Each entry reads "name - id", so a selected string carries both parts.
+						stopNames[i] = sl.stopName+" - "+sl.stopId;
+					}
+					
+					// An empty stop list would make stopNames.length-1 equal -1 and throw here.
+					Log.d(TAG,"last stop: "+stopNames[stopNames.length-1]);
+					
+					stopsAdapter = new ArrayAdapter<String>(activity,android.R.layout.simple_list_item_1,stopNames); 
+					stopsView.setAdapter(stopsAdapter);
+					
+				}else{
+					Toast.makeText(activity,"Still processing map data. Wait a few seconds before searching...",Toast.LENGTH_LONG).show();
+				}
+			}
+		}
+	}
+}

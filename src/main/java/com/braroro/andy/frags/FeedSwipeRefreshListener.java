@@ -1,0 +1,31 @@
+package com.braroro.andy.frags;
+
+import android.support.v4.widget.bh;
+import android.widget.Toast;
+
+class FeedSwipeRefreshListener implements bh {
+	final GlobalFeedFragment owner;
+	
+    FeedSwipeRefreshListener(GlobalFeedFragment owner) {
+    	super();
+        this.owner = owner;
+    }
+
+    @Override
+	public void a() {
+		// A refresh already running ends this gesture's spinner at once instead of starting
+		// another.
+		if (owner.refreshing) {
+    		owner.swipeRefresh.setRefreshing(false);
+    	} else {
+    		// Without a network the spinner stops and a notice shows, yet the refresh request is
+    		// still sent.
+    		if (!owner.app.isNetworkAvailable()) {
+    			owner.swipeRefresh.setRefreshing(false);   			
+    			Toast.makeText(owner.activity, "Internet is not available", Toast.LENGTH_SHORT).show();
+    		}
+    		owner.refreshing = true;
+    		owner.app.refreshPosts(owner.activity, true);
+    	}
+	}
+}

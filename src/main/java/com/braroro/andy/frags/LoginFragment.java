@@ -1,0 +1,115 @@
+package com.braroro.andy.frags;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.gms.common.SignInButton;
+import com.braroro.andy.R;
+
+/**
+ * Google sign-in screen; builds the API client and drives connection error resolution through
+ * activity results.
+ */
+public class LoginFragment extends Fragment{
+	Activity activity;
+	private com.google.android.gms.common.api.i connectionCallbacks;
+	private com.google.android.gms.common.api.j connectionFailedListener;
+	com.google.android.gms.common.api.g apiClient;
+	
+	com.google.android.gms.common.ConnectionResult connectionResult;
+	
+	 /* A flag indicating that a PendingIntent is in progress and prevents us
+	 * from starting further intents.*/
+	boolean resolvingError ;
+	
+	/* Request code used to invoke sign in user interactions. */
+    private static final int RC_SIGN_IN = 0;
+    
+	boolean signInCancelled;
+    /**
+    * Resolve signIn error by starting the connectionResult's resolution.
+    */
+	final void resolveSignInError(){
+    	
+    	// Without a stored ConnectionResult there is nothing to resolve, so the request is only
+    	// logged.
+    	if(connectionResult == null){
+    		Log.d("LoginFragment","Cannot reslove signIn Error");
+    	}else if(connectionResult.a()){
+    		//error can be resolved
+    		try{
+    			// Set before launching so further resolution attempts are held back until
+    			// onActivityResult clears it.
+    			resolvingError = true;
+    			activity.startIntentSenderForResult(connectionResult.c().getIntentSender(), RC_SIGN_IN,null,0,0,0);
+    		}catch(IntentSender.SendIntentException ie){
+    			//unable to resolve
+    			resolvingError = false;
+    			//connect to try again
+    			apiClient.a();
+    		}
+    	}
+    }
+	
+	private void setupSignInButton(View v){
+    	Log.d("LoginFragment","Setting up Google SignIn");
+    	SignInButton loginBtn = (SignInButton)v.findViewById(R.id.gLoginBtn);
+    	loginBtn.setOnClickListener(new GoogleSignInClickListener(this));
+    }
+	
+	@Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+
+        View rootView = inflater.inflate(R.layout.login, container, false);
+
+        Log.d("LoginFragment","Logging you in");
+        
+        activity = m();
+        
+        // Listeners are created before the client because the builder takes them as arguments.
+        connectionCallbacks = new GoogleConnectionCallbacks(this);
+        connectionFailedListener = new GoogleConnectionFailedListener(this);
+        
+        setupSignInButton(rootView);
+        
+        //create apiClient here
+        apiClient =  new com.google.android.gms.common.api.h(activity)
+        .a(connectionCallbacks)
+        .a(connectionFailedListener)
+        .a(com.google.android.gms.plus.d.c)
+        .a(com.google.android.gms.plus.d.d)
+        .b();
+        
+        return rootView;
+    }
+	
+	
+	@Override 
+	public void onActivityResult(int requestCode, int resultCode, Intent data){
+		super.onActivityResult(requestCode, resultCode, data);
+		Log.d("LoginFragment","Returned: "+data);
+		//get result of signIntent
+		if(requestCode == RC_SIGN_IN){
+			// Note that the cancelled flag is set to false on a non-OK result, not true.
+			if(resultCode != activity.RESULT_OK){
+				signInCancelled = false;
+			}
+			
+			// Cleared for any result so a later error can start a new resolution.
+			resolvingError = false;
+			
+			//check if connection is still pending
+			if(!apiClient.d()){
+				//try again.
+				apiClient.c();//connects again
+			}
+		}
+	}
+}

@@ -1,0 +1,51 @@
+package com.braroro.andy.frags;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.support.v4.app.ActionBarDrawerToggle;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+
+class NavigationDrawerToggle extends ActionBarDrawerToggle {
+	final NavigationDrawerFragment owner;
+	
+    NavigationDrawerToggle(NavigationDrawerFragment owner, Activity activity, DrawerLayout layout,
+                           int openDrawerContentDescRes, 
+                           int closeDrawerContentDescRes, int drawerImageRes) {
+        super(activity, layout, openDrawerContentDescRes,
+        		closeDrawerContentDescRes, drawerImageRes);
+    	
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(View drawerView) {
+        super.a(drawerView);
+        // Ignored once the fragment is no longer added to its activity.
+        if (!owner.r()) {
+            return;
+        }
+
+        // The first opening is remembered in the default preferences under
+        // "navigation_drawer_learned" so it is stored only once.
+        if (!owner.userLearnedDrawer) {
+            owner.userLearnedDrawer = true;
+            SharedPreferences sp = PreferenceManager
+                    .getDefaultSharedPreferences(owner.m());
+            sp.edit().putBoolean("navigation_drawer_learned", true).commit();
+        }
+        // Rebuilds the options menu on each open and close so the action bar matches the drawer
+        // state.
+        owner.m().e();
+    }
+
+    @Override
+    public void b(View drawerView) {
+        super.b(drawerView);
+        if (!owner.r()) {
+            return;
+        }
+        owner.m().e();
+    }
+}

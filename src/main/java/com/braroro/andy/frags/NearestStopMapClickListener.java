@@ -1,0 +1,52 @@
+package com.braroro.andy.frags;
+
+import com.google.android.gms.maps.f;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.b;
+import com.braroro.andy.models.BStopLoc;
+
+class NearestStopMapClickListener implements f {
+	final RouteMapFragment owner;
+	
+    NearestStopMapClickListener(RouteMapFragment owner) {
+        this.owner = owner;
+    }
+
+	@Override
+	public void a(LatLng arg0) {
+		BStopLoc stopLoc;
+		BStopLoc closestStopLoc;
+		int ctr;
+
+		// Squared distance in degrees picks the nearest stop; if no stop lies within this start
+		// value, or the list is empty-free yet far, index 0 is used. An empty list throws below.
+		double minSqDist = 1E08;
+		int closestIndex = 0;
+		for (ctr = 0; ctr < owner.stops.size(); ctr++) {
+			stopLoc = owner.stops.get(ctr);
+			double dx = stopLoc.longitude - arg0.b;
+			double dy = stopLoc.latitude - arg0.c;
+			double sqDist = (dx*dx) + (dy*dy);
+			if (minSqDist > sqDist) {
+				closestIndex = ctr;
+				minSqDist = sqDist;
+			}
+		}
+
+		closestStopLoc = owner.stops.get(closestIndex);
+
+		owner.actionBar.b(closestStopLoc.stopName);
+
+		owner.map.a(); //Clear all previous markers
+
+		// The marker is placed at the chosen stop and replaces all earlier markers.
+		LatLng loc = new LatLng(closestStopLoc.longitude, closestStopLoc.latitude);
+
+		owner.map.a(new MarkerOptions().a(loc).a(closestStopLoc.stopName).a(b.a(210.0f))).b();
+
+		owner.selectedStop = closestStopLoc;
+		// Choosing a new stop drops any route chosen before.
+		owner.selectedRoute = null; // No route is selected
+	}
+}

@@ -1,0 +1,19 @@
+package com.braroro.andy.frags;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+class OpenLocationSettingsListener implements android.content.DialogInterface.OnClickListener {
+	final SafiriSalamaFragment owner;
+
+	OpenLocationSettingsListener(SafiriSalamaFragment owner) {
+		super();
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+		// Opens the system location settings so the user can turn GPS on.
+		owner.a(new Intent( android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS ) );
+	}
+}

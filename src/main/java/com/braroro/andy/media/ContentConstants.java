@@ -1,0 +1,6 @@
+package com.braroro.andy.media;
+
+public class ContentConstants {
+	static String uploadName = "ContentUpload";
+
+}

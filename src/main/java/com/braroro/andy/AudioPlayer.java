@@ -27,6 +27,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
 			// failure leaves prepared false and shows a toast.
 			player.prepare();
 			prepared = true;
+			progressBar.setMax(player.getDuration());
 			player.setOnCompletionListener(this);
 			player.setVolume(100, 100);
 		} catch (Exception e) {

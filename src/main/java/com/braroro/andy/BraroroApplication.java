@@ -10,7 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.Toast;
 
-import com.braroro.andy.imaging.ImageLoader;
+import com.braroro.andy.media.ImageLoader;
 import com.braroro.andy.models.DaoMaster;
 import com.braroro.andy.models.DaoSession;
 import com.braroro.andy.models.GroupContactDao;
@@ -22,6 +22,8 @@ import com.braroro.andy.models.VehicleDao;
 import com.braroro.andy.responses.UserPost2;
 import com.braroro.andy.responses.UserPostsResponse;
 import com.braroro.andy.responses.VehicleInfoResponse;
+
+import de.greenrobot.dao.Property;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -79,6 +81,26 @@ public class BraroroApplication extends Application {
 	public boolean pendingLogin;
 	public LocationManager locationManager = null;
 
+	public boolean utilHelpDone = false;
+	public boolean connectedM = false;
+	public boolean flagL = false;
+	public boolean flagJ = false;
+	public boolean flagM = false;
+	public int counterM = 0;
+	public boolean photoDownloaded = false;
+	public boolean audioDownloaded = false;
+	public boolean videoDownloaded = false;
+	public boolean speedWatchOn = false;
+	public boolean trackingEnabled = false;
+	public boolean postsChanged = false;
+	public int postCounter = 0;
+
+	public ArrayList stops;
+	public ArrayList routes;
+	public ArrayList stopTimes;
+	public ArrayList trips;
+	public ArrayList shapes;
+
 	private static BraroroApplication instance;
 
 	public static BraroroApplication getInstance() {
@@ -117,31 +139,31 @@ public class BraroroApplication extends Application {
 			try {
 				// An empty or missing date becomes 1971-01-01, so parsing gets a real value
 				// instead of a blank string; a parse failure still leaves the date null.
-				if (response.insExpDate == null || response.insExpDate.length() == 0) {
-					response.insExpDate = "1971-01-01";
+				if (response.insExpiry == null || response.insExpiry.length() == 0) {
+					response.insExpiry = "1971-01-01";
 				}
-				insExpDate = AppUtils.parseDate(response.insExpDate);
+				insExpDate = AppUtils.parseDate(response.insExpiry);
 			} catch (Exception pe) {
 				pe.printStackTrace();
 			}
 
 			Date pvlRegDate = null;
 			try {
-				if (response.pvlRegDate == null || response.pvlRegDate.length() == 0) {
-					response.pvlRegDate = "1971-01-01";
+				if (response.psvRegDate == null || response.psvRegDate.length() == 0) {
+					response.psvRegDate = "1971-01-01";
 				}
 
-				pvlRegDate = AppUtils.parseDate(response.pvlRegDate);
+				pvlRegDate = AppUtils.parseDate(response.psvRegDate);
 			} catch (Exception pe) {
 				pe.printStackTrace();
 			}
 
 			// The local id is always 0 and the vehicle id comes from the application field, not
 			// from the response.
-			Vehicle v = new Vehicle(Long.valueOf(0), vehicleId, response.vehicleName, response.otherCode, "", "", insExpDate, response.likes, response.dislikes, response.reports, response.routeName, pvlRegDate, response.roadName);
+			Vehicle v = new Vehicle(Long.valueOf(0), vehicleId, response.owner, response.driver, "", "", pvlRegDate, response.rating, response.likes, response.unlikes, response.insurer, insExpDate, response.route);
 			// stores the vehicle inside a database transaction
 			RemoveVehicleTask dTask = new RemoveVehicleTask(this, v);
-			daoSession.a(dTask);
+			daoSession.runInTx(dTask);
 
 			Intent bintent = new Intent("com.braroro.andy.VEHICLE_FOUND");
 			bintent.putExtra("success", true);
@@ -153,7 +175,7 @@ public class BraroroApplication extends Application {
 		else {
 			// A failed lookup is always treated as an unregistered vehicle, whatever the server
 			// message says.
-			Toast.makeText(this, response.message, 1).show();
+			Toast.makeText(this, response.errorMessage, 1).show();
 			AlertDialog.Builder builder2 = new AlertDialog.Builder(activity);
 			builder2.setTitle("Unregistered Vehicle");
 			builder2.setMessage("This vehicle is not registered. You can register it. Do you want to?").setCancelable(false).setPositiveButton("Yes", new RegisterVehicleClickListener(this, activity)).setNegativeButton("No", new DialogCancelListener(this));
@@ -225,12 +247,12 @@ public class BraroroApplication extends Application {
 				UserPost2 post2 = (UserPost2) response.posts.get(postCount);
 				// Posts without a vehicle id are assigned to the current vehicle, which may itself
 				// be null.
-				if (post2.vehicleId == null) {
-					post2.vehicleId = vehicleId;
+				if (post2.kCode == null) {
+					post2.kCode = vehicleId;
 				}
-				UserPost up = new UserPost(Long.valueOf(post2.id), post2.text, post2.vehicleId, Long.valueOf(post2.postTime), post2.mediaPath, post2.mediaType, post2.userName, post2.location, Integer.valueOf(post2.likes), Integer.valueOf(post2.dislikes), Long.valueOf(post2.userId), post2.vehicleName, glocal, post2.category);
+				UserPost up = new UserPost(Long.valueOf(post2.postId), post2.postUid, post2.kCode, Long.valueOf(post2.replyTo), post2.postType, post2.timestamp, post2.username, post2.message, Integer.valueOf(post2.sLevel), Integer.valueOf(post2.likes), Long.valueOf(post2.anonymous), post2.mediaMeta, glocal, post2.userType);
 
-				userPostDao.b(up);
+				userPostDao.insertOrReplace(up);
 			}
 
 			Intent bintent = new Intent("com.braroro.andy.POSTS_REFRESH");
@@ -239,7 +261,7 @@ public class BraroroApplication extends Application {
 			// error_msg is attached only when at least one post arrived; an empty success carries
 			// none.
 			if (postCount > 0) {
-				bintent.putExtra("error_msg", response.message);
+				bintent.putExtra("error_msg", response.errorMessage);
 			}
 			bintent.putExtra("braroro_broadcast", 6);
 			this.sendBroadcast(bintent);
@@ -252,7 +274,7 @@ public class BraroroApplication extends Application {
 				refreshRequested = false;
 				Intent bintent = new Intent("com.braroro.andy.POSTS_REFRESH");
 				bintent.putExtra("success", false);
-				bintent.putExtra("error_msg", response.message);
+				bintent.putExtra("error_msg", response.errorMessage);
 				bintent.putExtra("braroro_broadcast", 6);
 				this.sendBroadcast(bintent);
 			}
@@ -279,10 +301,10 @@ public class BraroroApplication extends Application {
 		long tstamp = 0;
 		List<UserPost> items;
 		if (this.vehicleId != null) {
-			items = userPostDao.e().a(UserPostDao.Properties.VehicleId.a(this.vehicleId), UserPostDao.Properties.Glocal.a(1)).a(new a.a.a.g[] { UserPostDao.Properties.PostTime }).a(1).c();
+			items = userPostDao.queryBuilder().where(UserPostDao.Properties.VehicleId.eq(this.vehicleId), UserPostDao.Properties.Glocal.eq(1)).orderDesc(new Property[] { UserPostDao.Properties.PostTime }).limit(1).list();
 		}
 		else {
-			items = userPostDao.e().a(new a.a.a.g[] { UserPostDao.Properties.PostTime }).a(1).c();
+			items = userPostDao.queryBuilder().orderDesc(new Property[] { UserPostDao.Properties.PostTime }).limit(1).list();
 		}
 
 		if (items.size() > 0) {
@@ -325,9 +347,9 @@ public class BraroroApplication extends Application {
 			posted = true;
 			// The cookie is persisted only when positive and different, avoiding needless
 			// preference writes.
-			if (response.anonUserCookie > 0 && AppPrefs.anonUserCookie != response.anonUserCookie) {
-				AppPrefs.anonUserCookie = response.anonUserCookie;
-				AppPrefs.putLong(this, "anon_user_cookie", response.anonUserCookie);
+			if (response.anonymous > 0 && AppPrefs.anonUserCookie != response.anonymous) {
+				AppPrefs.anonUserCookie = response.anonymous;
+				AppPrefs.putLong(this, "anon_user_cookie", response.anonymous);
 			}
 
 			fetchLatestPosts(activity);
@@ -338,7 +360,7 @@ public class BraroroApplication extends Application {
 		// The result broadcast is sent in both outcomes, so listeners always learn the result.
 		Intent bintent = new Intent("com.braroro.andy.VEHICLE_REFRESH");
 		bintent.putExtra("success", success);
-		bintent.putExtra("error_msg", response.message);
+		bintent.putExtra("error_msg", response.errorMessage);
 		bintent.putExtra("braroro_broadcast", 6);
 		this.sendBroadcast(bintent);
 	}

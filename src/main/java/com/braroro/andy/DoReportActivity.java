@@ -30,13 +30,16 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.braroro.andy.tasks.MediaDownloadParams;
-import com.braroro.andy.tasks.MediaDownloadTask;
-import com.braroro.andy.tasks.MediaUploadParams;
-import com.braroro.andy.tasks.MediaUploadTask;
+import com.braroro.andy.media.MediaDownloadParams;
+import com.braroro.andy.media.MediaDownloadTask;
+import com.braroro.andy.media.MediaUploadParams;
+import com.braroro.andy.media.MediaUploadTask;
 import com.braroro.andy.models.UserPost;
 import com.braroro.andy.models.UserPostDao;
 import com.braroro.andy.responses.UserPostsResponse;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+
+import de.greenrobot.dao.query.WhereCondition;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -54,7 +57,7 @@ public class DoReportActivity extends ActionBarActivity {
 
     String regId;
 
-    com.google.android.gms.b.a_2 gcm;
+    GoogleCloudMessaging gcm;
     
     boolean sentFlag = false;
 
@@ -125,10 +128,10 @@ public class DoReportActivity extends ActionBarActivity {
     private void showPhotoIcon() {
         photoIconIv.setVisibility(View.VISIBLE);
 
-        String urlPath = "http://content.vehicle-reports.example/content/getmedia.php?p_id=" + respId + "&p_type=2";
+        String urlPath = getString(R.string.server_url) + "/content/getmedia.php?p_id=" + respId + "&p_type=2";
 
         photoIconIv.setTag(urlPath);
-        app.imageLoader.displayImage(urlPath, photoIconIv);
+        app.imageLoader.display(urlPath, photoIconIv);
 
         photoIconIv.setClickable(true);
         
@@ -145,8 +148,8 @@ public class DoReportActivity extends ActionBarActivity {
         try {
             FileInputStream fis = new FileInputStream(app.cachedTag);
             FileDescriptor fd = fis.getFD();
-            fis.close();
             player = new AudioPlayer(this, fd);
+            fis.close();
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "Error Loading " + app.cachedTag, Toast.LENGTH_LONG).show();
@@ -321,9 +324,9 @@ public class DoReportActivity extends ActionBarActivity {
         app.cachedHost = "";
         app.cachedKey = "";
 
-        app.flagL = false;
-        app.flagJ = false;
-        app.flagJ = false;
+        app.photoDownloaded = false;
+        app.audioDownloaded = false;
+        app.videoDownloaded = false;
     }
 
     void openFeed() {
@@ -560,7 +563,7 @@ public class DoReportActivity extends ActionBarActivity {
 
         if (player == null) player = createPlayer();
 
-        if (player != null) player.play();
+        if (player != null) player.resume();
 
     }
 
@@ -753,7 +756,7 @@ public class DoReportActivity extends ActionBarActivity {
 
                 respId = Long.valueOf(extras.getLong("com.braroro.andy.resp_id"));
 
-                List users = app.userPostDao.e().a(UserPostDao.Properties.PostId.a(respId), new a.a.a.c.i[0]).a(1).c();
+                List users = app.userPostDao.queryBuilder().where(UserPostDao.Properties.PostId.eq(respId), new WhereCondition[0]).limit(1).list();
 
                 if (users.size() > 0) {
                     replyPost = (UserPost) users.get(0);
@@ -775,7 +778,7 @@ public class DoReportActivity extends ActionBarActivity {
 
         if (AppUtils.checkPlayServices(this)) {
 
-            this.gcm = com.google.android.gms.b.a_2.a(this);
+            this.gcm = GoogleCloudMessaging.getInstance(this);
 
             gcmRegId = AppUtils.getRegistrationId(context);
 
@@ -803,9 +806,9 @@ public class DoReportActivity extends ActionBarActivity {
 
     ProgressDialog downloadDialog;
 
-    private void downloadMedia(long postId, int mediaTypes) {
+    void downloadMedia(long postId, int mediaTypes) {
 
-        String urlPath = "http://content.vehicle-reports.example/content/getmedia.php" + "?p_id=" + postId + "&p_type=" + mediaTypes;
+        String urlPath = getString(R.string.server_url) + "/content/getmedia.php" + "?p_id=" + postId + "&p_type=" + mediaTypes;
 
         MediaDownloadTask mediaDownloadTask = (MediaDownloadTask) new MediaDownloadTask(this)
                 .execute(new MediaDownloadParams(this, urlPath, String.valueOf(postId), mediaTypes));

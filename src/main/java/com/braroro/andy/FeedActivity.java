@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -22,9 +24,8 @@ import android.widget.TextView;
 import com.braroro.andy.adapter.RecordAdapter;
 import com.braroro.andy.models.UserPost;
 import com.braroro.andy.models.UserPostDao;
-import com.braroro.andy.models.UserPostDao$Properties;
 import com.braroro.andy.models.Vehicle;
-import com.braroro.andy.models.VehicleDao$Properties;
+import com.braroro.andy.models.VehicleDao;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -55,8 +56,8 @@ public class FeedActivity extends ActionBarActivity {
 	 * listed in setupFeedList.
 	 */
 	public ArrayList postItems;
-	FeedActivity$FeedUpdaterBroadcastReceiver feedUpdaterReceiver;
-	FeedActivity$VehicleFoundBroadcastReceiver vehicleFoundReceiver;
+	FeedUpdaterBroadcastReceiver feedUpdaterReceiver;
+	VehicleFoundBroadcastReceiver vehicleFoundReceiver;
 
 	UserPostDao postDao;
 	Uri uri = null;
@@ -108,9 +109,9 @@ public class FeedActivity extends ActionBarActivity {
 	void loadVehicleInfo() {
 		List<Vehicle> vItems = app
 				.vehicleDao
-				.e()
-				.a(VehicleDao$Properties.KCode.a(app.vehicleId),
-						new a.a.a.c.i[0]).a(1).c();
+				.queryBuilder()
+				.where(VehicleDao.Properties.KCode.eq(app.vehicleId),
+						new de.greenrobot.dao.query.WhereCondition[0]).limit(1).list();
 
 		if (vItems.size() > 0) {
 			Vehicle veh = vItems.get(0);
@@ -132,15 +133,15 @@ public class FeedActivity extends ActionBarActivity {
 						.replace("Road", "\nRoad");
 				routeView.setText(route);
 			}
-			if (veh.getInsurance() != null && veh.getInsurance().length() > 0) {
+			if (veh.getInsurer() != null && veh.getInsurer().length() > 0) {
 				insuranceRow.setVisibility(View.VISIBLE);
-				insuranceView.setText(veh.getInsurance());
+				insuranceView.setText(veh.getInsurer());
 
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 				String sExpDate = "";
 				// A missing or unformattable expiry date leaves the expiry row visible but blank.
 				try {
-					sExpDate = sdf.format(veh.getInsuranceExpiry());
+					sExpDate = sdf.format(veh.getInsDate());
 				} catch (Exception localEx) {}
 				expDateView.setText(sExpDate);
 				insExpRow.setVisibility(View.VISIBLE);
@@ -159,11 +160,11 @@ public class FeedActivity extends ActionBarActivity {
 	void loadPosts() {
 		postItems.clear();
 		
-		List<UserPost> vItems = app.userPostDao.e()
-				.a(UserPostDao$Properties.VehicleId.a(app.vehicleId),
-						new a.a.a.c.i[0])
-				.a(new a.a.a.g[] { UserPostDao$Properties.PostTime })
-				.c();
+		List<UserPost> vItems = app.userPostDao.queryBuilder()
+				.where(UserPostDao.Properties.VehicleId.eq(app.vehicleId),
+						new de.greenrobot.dao.query.WhereCondition[0])
+				.orderDesc(new de.greenrobot.dao.Property[] { UserPostDao.Properties.PostTime })
+				.list();
 
 		if (vItems.size() > 0) {
 			for (int x = 0; x < vItems.size(); x++) {
@@ -329,13 +330,13 @@ public class FeedActivity extends ActionBarActivity {
 	public void onResume() {
 		IntentFilter feedFilter = new IntentFilter("com.braroro.andy.POSTS_REFRESH");
 
-		this.feedUpdaterReceiver = new FeedActivity$FeedUpdaterBroadcastReceiver(this);
+		this.feedUpdaterReceiver = new FeedUpdaterBroadcastReceiver(this);
 
 		registerReceiver(this.feedUpdaterReceiver, feedFilter);
 
 		IntentFilter vehFilter = new IntentFilter("com.braroro.andy.VEHICLE_FOUND");
 
-		this.vehicleFoundReceiver = new FeedActivity$VehicleFoundBroadcastReceiver(this);
+		this.vehicleFoundReceiver = new VehicleFoundBroadcastReceiver(this);
 
 		registerReceiver(this.vehicleFoundReceiver, vehFilter);
 
@@ -357,4 +358,99 @@ public class FeedActivity extends ActionBarActivity {
 	public void onWritePost(View view) {
 		startActivity(new Intent(this, DoReportActivity.class));
 	}
+
+	public static class FeedUpdaterBroadcastReceiver
+		extends BroadcastReceiver {
+
+		final FeedActivity activity;
+
+		public FeedUpdaterBroadcastReceiver(FeedActivity activity) {
+			this.activity = activity;
+		}
+
+		/**
+		 * Message type 6 is a posts refresh and 1 is vehicle info. Either way, the end of a type 6
+		 * message stops the swipe spinner.
+		 */
+		public void onReceive(Context context, Intent intent) {
+			Bundle bundleFromServer = intent.getExtras();
+			int msgType = bundleFromServer.getInt("braroro_broadcast");
+			boolean successBool = bundleFromServer.getBoolean("success");
+
+			if (successBool) 
+			{
+				switch (msgType) 
+				{
+				case 6:
+					activity.loadPosts();
+			
+					activity.swipeRefresh.setRefreshing(false);
+				
+					if(activity.refreshPending){
+						activity.refreshPending = false;
+					}
+					break;
+				case 1:
+					activity.loadVehicleInfo();
+
+					break;
+				}
+			}
+			else 
+			{
+				String broadcast_error;
+
+				switch (msgType) 
+				{
+				case 6:
+					activity.swipeRefresh.setRefreshing(false);
+				
+					if(activity.refreshPending){
+						activity.refreshPending = false;
+					}
+					break;
+				case 1:
+					broadcast_error = bundleFromServer
+						.getString("error_msg");
+
+					break;
+				}
+
+				broadcast_error = bundleFromServer
+						.getString("error_msg");
+			}
+		}
+	}// end class
+
+	public static class VehicleFoundBroadcastReceiver
+		extends BroadcastReceiver {
+	
+		final FeedActivity activity;
+	
+		public VehicleFoundBroadcastReceiver(FeedActivity activity) {
+			this.activity = activity;
+		}
+	
+		/**
+		 * Only a successful type 1 message reveals the detail panel, which stays hidden when the
+		 * screen opened without extras.
+		 */
+		public void onReceive(Context context, Intent intent) {
+			Bundle bundleFromServer = intent.getExtras();
+			int msgType = bundleFromServer.getInt("braroro_broadcast");
+			boolean successBool = bundleFromServer.getBoolean("success");
+
+			if (successBool) 
+			{
+				switch (msgType) 
+				{
+				case 1:
+					activity.mainScrollView.setVisibility(View.VISIBLE);
+				
+					activity.loadVehicleInfo();
+					break;
+				}// end switch
+			}
+		}// end receive
+	}// end class
 }// end activity class

@@ -13,7 +13,7 @@ class FeedRefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		activity.app.refresh(activity.activity);
+		activity.app.refreshPosts(activity.activity, false);
 		// The loop keeps running until the handler's callbacks for this runnable are removed.
 		activity.handler.postDelayed(this, 60000);
 	}

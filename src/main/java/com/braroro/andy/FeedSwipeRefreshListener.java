@@ -19,7 +19,7 @@ class FeedSwipeRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 		}
 		// When offline the user is told so, but the code still goes on to mark a refresh pending
 		// and call refresh.
-		if(!activity.app.isOnline()) {
+		if(!activity.app.isNetworkAvailable()) {
 			activity.swipeRefresh.setRefreshing(false);
 			Toast toastToUser = Toast.makeText(activity.activity,
 					"Internet is not available", Toast.LENGTH_SHORT); 
@@ -27,6 +27,6 @@ class FeedSwipeRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 		}
 		// The flag is set before the refresh starts, so a second pull during it is ignored.
 		activity.refreshPending = true;
-		activity.app.refresh(activity.activity, true);
+		activity.app.refreshPosts(activity.activity, true);
 	}
 }

@@ -12,7 +12,10 @@ import android.os.Vibrator;
 import android.support.v4.app.NotificationCompat;
 
 import com.braroro.andy.models.UserPost;
-import com.braroro.andy.models.UserPostDao$Properties;
+import com.braroro.andy.models.UserPostDao;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+
+import de.greenrobot.dao.query.WhereCondition;
 
 import java.util.Calendar;
 import java.util.List;
@@ -71,12 +74,12 @@ public class GcmIntentService extends IntentService {
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		Bundle extras = intent.getExtras();
-        com.google.android.gms.b.a_2 gcm = com.google.android.gms.b.a_2.a(this);
+        GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(this);
         app = BraroroApplication.getInstance();
         
         // The getMessageType() intent parameter must be the intent you received
         // in your BroadcastReceiver.
-        String messageType = gcm.a(intent);
+        String messageType = gcm.getMessageType(intent);
 
         // An empty bundle skips all handling, but the wake lock is still released at the end.
         if (!extras.isEmpty()) { // has effect of unparcelling Bundle
@@ -98,12 +101,12 @@ public class GcmIntentService extends IntentService {
             		
             		List<UserPost> vItems = 
             				app.userPostDao
-							.e()
-							.a(UserPostDao$Properties.PostId.a(post_server_id), 
-									new a.a.a.c.i[0]).c();
+							.queryBuilder()
+							.where(UserPostDao.Properties.PostId.eq(post_server_id), 
+									new WhereCondition[0]).list();
             		
             		if(vItems.size()>0 && app.userPostDao!=null){
-            			app.userPostDao.c(vItems.get(0));
+            			app.userPostDao.delete(vItems.get(0));
             		}
             		
             		return;
@@ -114,9 +117,9 @@ public class GcmIntentService extends IntentService {
             		
             		List<UserPost> vItems = 
             				app.userPostDao
-							.e()
-							.a(UserPostDao$Properties.PostId.a(post_server_id), 
-									new a.a.a.c.i[0]).c();
+							.queryBuilder()
+							.where(UserPostDao.Properties.PostId.eq(post_server_id), 
+									new WhereCondition[0]).list();
             		
             		if(vItems.size()>0 && app.userPostDao!=null){
             			UserPost upo = vItems.get(0);
@@ -125,7 +128,7 @@ public class GcmIntentService extends IntentService {
             			// than once.
             			upo.setLikeState(upo.getLikeState()+1);
             			
-            			app.userPostDao.e(upo);
+            			app.userPostDao.update(upo);
             		}
             		
             		return;
@@ -154,7 +157,7 @@ public class GcmIntentService extends IntentService {
             	
 				++AppPrefs.dailyBuzzCount;
 				
-				AppPrefs.putLong(app, "buzz_day", AppPrefs.dailyBuzzCount);
+				AppPrefs.putInt(app, "daily_buzz_count", AppPrefs.dailyBuzzCount);
 				
 				// A phone-confirmation message only sets the confirmed flag when its phone matches
 				// the stored phone, and it never creates a post.
@@ -196,13 +199,13 @@ public class GcmIntentService extends IntentService {
 
             	// The post is saved before the notification, so the feed can show it even when no
             	// notification appears.
-            	app.userPostDao.b(upo);
+            	app.userPostDao.insertOrReplace(upo);
             	
             	showNotification(k_code + ": " + message);
             }
         }
         
         // Release the wake lock provided by the WakefulBroadcastReceiver.
-		GcmBroadcastReceiver.a(intent);
+		GcmBroadcastReceiver.completeWakefulIntent(intent);
 	}
 }

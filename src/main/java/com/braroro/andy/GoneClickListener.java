@@ -3,7 +3,7 @@ package com.braroro.andy;
 import android.view.View;
 
 /**
- * Downloads the current response's media, passing GONE as the visibility argument.
+ * Downloads the replied post's video (media type 8).
  */
 class GoneClickListener implements View.OnClickListener {
 	final DoReportActivity activity;
@@ -14,6 +14,6 @@ class GoneClickListener implements View.OnClickListener {
 
 	@Override
     public void onClick(View v) {
-		activity.downloadMedia(activity.respId, View.GONE);
+		activity.downloadMedia(activity.respId, 8);
     }
 }

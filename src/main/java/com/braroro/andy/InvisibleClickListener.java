@@ -3,7 +3,7 @@ package com.braroro.andy;
 import android.view.View;
 
 /**
- * Same as GoneClickListener but passes INVISIBLE, which keeps the view's space in the layout.
+ * Downloads the replied post's audio (media type 4).
  */
 class InvisibleClickListener implements View.OnClickListener {
 	final DoReportActivity activity;
@@ -14,6 +14,6 @@ class InvisibleClickListener implements View.OnClickListener {
 
 	@Override
     public void onClick(View v) {
-    	activity.downloadMedia(activity.respId, View.INVISIBLE);
+    	activity.downloadMedia(activity.respId, 4);
     }
 }

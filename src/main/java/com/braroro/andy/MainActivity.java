@@ -54,7 +54,7 @@ public class MainActivity extends ActionBarActivity implements NavigationCallbac
 
 			// feedFragment is set only here, so onLikeClicked fails if the feed has not been shown
 			// yet.
-			transaction.b(R.id.container, feedFragment, "FEED_FRAG").b();
+			transaction.replace(R.id.container, feedFragment, "FEED_FRAG").commit();
 			break;
 		}
 		case 1: {
@@ -106,20 +106,19 @@ public class MainActivity extends ActionBarActivity implements NavigationCallbac
 	}
 
 	@Override
-	protected void c() {
+	protected void onResumeFragments() {
 
-		super.c();
+		super.onResumeFragments();
 	}
 
 	@SuppressWarnings("deprecation")
 	public void restoreActionBar() {
 		ActionBar actionBar = getSupportActionBar();
-		// Title text set here is overridden by title on the next call, so the saved screen title
-		// is what shows.
-		actionBar.e(0);
-		actionBar.b(true);
-		actionBar.a("MyRide");
-		actionBar.b(title);
+		// The app name is the title and the saved screen title is the subtitle.
+		actionBar.setNavigationMode(0);
+		actionBar.setDisplayShowTitleEnabled(true);
+		actionBar.setTitle("MyRide");
+		actionBar.setSubtitle(title);
 	}
 
 	@Override
@@ -133,7 +132,7 @@ public class MainActivity extends ActionBarActivity implements NavigationCallbac
 		// Back first closes an open drawer and only leaves the screen when it is closed.
 		if (drawerFragment.isDrawerOpen()) {
 			DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-			drawerLayout.b();
+			drawerLayout.closeDrawers();
 		}
 		else {
 			super.onBackPressed();

@@ -20,7 +20,6 @@ public class PhotoPreviewActivity extends Activity {
 	 */
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		super.onCreate(savedInstanceState);
 		setContentView(R.layout.photo_preview);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 
@@ -30,7 +29,8 @@ public class PhotoPreviewActivity extends Activity {
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
 			String filePath = bundle.getString("MediaFilePath");
-			app.imageLoader.displayImage(filePath, imageView);
+			imageView.setTag(filePath);
+			app.imageLoader.display(filePath, imageView);
 		}
 
 	}

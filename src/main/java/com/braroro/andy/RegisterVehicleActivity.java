@@ -92,8 +92,7 @@ public class RegisterVehicleActivity extends Activity {
 				error = false;
 			}
 
-			// Without a route number, origin and destination are required; the form is also always
-			// rejected here.
+			// Without a route number, origin and destination are required.
 			if (routeNr.length() == 0) {// in this case, destination and origin
 										// fields are mandatory
 				if (rd.length() == 0) {
@@ -101,11 +100,12 @@ public class RegisterVehicleActivity extends Activity {
 				}
 				if (to.length() == 0) {
 					toField.setError("Destitantion is needed if you do not enter route number");
+					error = false;
 				}
 				if (from.length() == 0) {
 					fromField.setError("Origin is needed if you do not enter route number");
+					error = false;
 				}
-				error = false;
 			}
 
 			if (error) {

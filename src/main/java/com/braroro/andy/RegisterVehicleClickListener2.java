@@ -20,8 +20,8 @@ class RegisterVehicleClickListener2 implements DialogInterface.OnClickListener {
         		RegisterVehicleActivity.class);
         // The extras are read from the activity when the button is clicked, not when the listener
         // is built.
-        registerVehicle.putExtra("k_code",receiver.activity.kCode );
-		registerVehicle.putExtra("o_code",receiver.activity.oCode );
+        registerVehicle.putExtra("k_code",receiver.activity.vehicleNumber );
+		registerVehicle.putExtra("o_code",receiver.activity.vehicleIdentification );
 		receiver.activity.startActivity(registerVehicle);
 		// Finishing the chooser keeps it off the back stack after registration opens.
 		receiver.activity.finish();

@@ -17,14 +17,14 @@ class ReportLongClickListener implements View.OnLongClickListener {
         boolean consumed = true;
         if(v == activity.takePhotoIv) {
         	activity.photoSizeTv.setVisibility(View.GONE);
-        	activity.app.photoAttached = false;
+        	activity.app.busy = false;
         	activity.noOp();
         } else if(v == activity.takeAudioIv) {
         	activity.audioSizeTv.setVisibility(View.GONE);
-        	activity.app.audioAttached = false;
+        	activity.app.posting = false;
         } else if(v == activity.takeVideoIv) {
         	activity.videoSizeTv.setVisibility(View.GONE);
-        	activity.app.videoAttached = false;
+        	activity.app.fetching = false;
         } else consumed = false;
         return consumed;
     }

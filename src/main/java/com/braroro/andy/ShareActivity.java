@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -24,9 +26,8 @@ import android.widget.TextView;
 import com.braroro.andy.adapter.RecordAdapter;
 import com.braroro.andy.models.UserPost;
 import com.braroro.andy.models.UserPostDao;
-import com.braroro.andy.models.UserPostDao$Properties;
 import com.braroro.andy.models.Vehicle;
-import com.braroro.andy.models.VehicleDao$Properties;
+import com.braroro.andy.models.VehicleDao;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -51,8 +52,8 @@ public class ShareActivity extends ActionBarActivity {
     public ArrayList feedItems;
     ListView feedListView;
     RecordAdapter feedAdapter;
-    ShareActivity$FeedUpdaterBroadcastReceiver feedReceiver;
-    ShareActivity$VehicleFoundBroadcastReceiver vehicleReceiver;
+    FeedUpdaterBroadcastReceiver feedReceiver;
+    VehicleFoundBroadcastReceiver vehicleReceiver;
     TableRow ownerRow, driverRow, insuranceRow, insuranceExpRow, crewRow,
             routeRow;
     ScrollView mainScrollView;
@@ -65,9 +66,9 @@ public class ShareActivity extends ActionBarActivity {
      * made visible only when its field is non-empty, so rows for missing data stay hidden.
      */
     final void loadVehicle() {
-        List<Vehicle> results = app.vehicleDao.e()
-                .a(VehicleDao$Properties.KCode.a(app.vehicleId))
-                .a(1).c();
+        List<Vehicle> results = app.vehicleDao.queryBuilder()
+                .where(VehicleDao.Properties.KCode.eq(app.vehicleId))
+                .limit(1).list();
 
         if (results.size() > 0) {
             Vehicle foundCar = results.get(0);
@@ -89,15 +90,15 @@ public class ShareActivity extends ActionBarActivity {
                 text = text.replace("Road", "\nRoad");
                 routeTv.setText(text);
             }
-            if (foundCar.getInsurance() != null && foundCar.getInsurance().length() > 0) {
+            if (foundCar.getInsurer() != null && foundCar.getInsurer().length() > 0) {
                 insuranceRow.setVisibility(View.VISIBLE);
-                insuranceTv.setText(foundCar.getInsurance());
+                insuranceTv.setText(foundCar.getInsurer());
                 String expDate;
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                 try {
                     // Any formatting failure, such as a null expiry, leaves the date blank instead
                     // of aborting the load.
-                    expDate = format.format(foundCar.getInsuranceExpiry());
+                    expDate = format.format(foundCar.getInsDate());
                 } catch (Exception ex) {
                     expDate = "";
                 }
@@ -111,15 +112,15 @@ public class ShareActivity extends ActionBarActivity {
     }
 
     /**
-     * Rebuilds feedItems from local posts for the current vehicle, ordered by post time. The list
+     * Rebuilds feedItems from local posts for the current vehicle, newest first. The list
      * is cleared first, so calling this again does not duplicate entries.
      */
     final void loadFeed() {
         feedItems.clear();
-        List<UserPost> results = app.userPostDao.e()
-                .a(UserPostDao$Properties.VehicleId.a(app.vehicleId))
-                .a(UserPostDao$Properties.PostTime) // by post time
-                .c();
+        List<UserPost> results = app.userPostDao.queryBuilder()
+                .where(UserPostDao.Properties.VehicleId.eq(app.vehicleId))
+                .orderDesc(UserPostDao.Properties.PostTime) // by post time
+                .list();
         if (results.size() > 0) {
             for (int ii = 0; ii < results.size(); ii++) {
                 UserPost foundPost = results.get(ii);
@@ -281,14 +282,14 @@ public class ShareActivity extends ActionBarActivity {
     public void onResume() {
         IntentFilter intentFilter = new IntentFilter(
                 "com.braroro.andy.POSTS_REFRESH");
-        feedReceiver = new ShareActivity$FeedUpdaterBroadcastReceiver(this);
+        feedReceiver = new FeedUpdaterBroadcastReceiver(this);
         registerReceiver(feedReceiver, intentFilter);
 
         /* =========== Known vehicles Listener =============== */
 
         IntentFilter intentFilter2 = new IntentFilter(
                 "com.braroro.andy.VEHICLE_FOUND");
-        vehicleReceiver = new ShareActivity$VehicleFoundBroadcastReceiver(this);
+        vehicleReceiver = new VehicleFoundBroadcastReceiver(this);
         registerReceiver(vehicleReceiver, intentFilter2);
 
         /* ======================================================================= */
@@ -314,4 +315,90 @@ public class ShareActivity extends ActionBarActivity {
     
     UserPostDao userPostDao;
 
+    /** Listeners for various responses to network ops **/
+    public static class FeedUpdaterBroadcastReceiver extends BroadcastReceiver {
+        final ShareActivity activity;
+
+        public FeedUpdaterBroadcastReceiver(ShareActivity act) {
+            activity = act;
+        }
+
+        /**
+         * Handles network-op results. Code 6 means comments were fetched, so the feed is reloaded.
+         * Code 1 means the vehicle was fetched, so its details are reloaded.
+         */
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Bundle extras = intent.getExtras();
+            // A missing key yields 0 or false, so a broadcast without them matches no case.
+            int org = extras.getInt("braroro_broadcast");
+            boolean success = extras.getBoolean("success");
+
+            if (success == true) {
+                switch (org) {
+                case 6: // comments fetched
+                    activity.loadFeed();
+                    activity.swipeContainer.setRefreshing(false);
+                    if(activity.pendingRefresh) {
+                        activity.pendingRefresh = false;
+                    }
+                    break;
+                case 1: // vehicle fetched
+                    activity.loadVehicle();
+                    break;
+                }
+            } else {
+                // The download failed.
+                switch (org) {
+                // On failure the refresh spinner is still stopped, so the pull gesture can be used
+                // again.
+                case 6:
+                    activity.swipeContainer.setRefreshing(false);
+                    if(activity.pendingRefresh) {
+                        activity.pendingRefresh = false;
+                    }
+                    String str = extras.getString("error_msg");
+
+                    break;
+                case 1:
+                    str = extras.getString("error_msg");
+
+                    break;
+                }
+            }
+
+        }
+
+    }
+
+    /** Listeners for various responses to network ops **/
+    public static class VehicleFoundBroadcastReceiver extends BroadcastReceiver {
+        final ShareActivity activity;
+
+        public VehicleFoundBroadcastReceiver(ShareActivity act) {
+            activity = act;
+        }
+
+        /**
+         * When a vehicle is found, the details panel is shown and then filled. Failures and other
+         * codes are ignored.
+         */
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Bundle extras = intent.getExtras();
+            int org = extras.getInt("braroro_broadcast");
+            boolean success = extras.getBoolean("success");
+
+            if (success == true) {
+                switch (org) {
+                case 1: // vehicle fetched
+                    activity.mainScrollView.setVisibility(View.VISIBLE);
+                    activity.loadVehicle();
+                    break;
+                }
+            }
+
+        }
+
+    }
 }

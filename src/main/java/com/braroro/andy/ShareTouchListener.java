@@ -31,8 +31,8 @@ class ShareTouchListener implements View.OnTouchListener {
 
         	    if(eventx >= sDrawableX)  {
         	      	//share on feed
-        	    	String plate = "#"  + activity.app.plate + ": ";
-                	String shareBody = plate + activity.replyPost.getText();
+        	    	String plate = "#"  + activity.app.vehicleId + ": ";
+                	String shareBody = plate + activity.replyPost.getPostText();
                 	Intent sharingIntent = new Intent();
                 	sharingIntent.setAction(Intent.ACTION_SEND);
                 	sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
@@ -55,7 +55,7 @@ class ShareTouchListener implements View.OnTouchListener {
         } else {
         	// Any action other than a lift opens the feed when a plate is set, so this can run on
         	// both the down and move events of one gesture.
-        	if(activity.app.plate.length() > 0) {
+        	if(activity.app.vehicleId.length() > 0) {
         		activity.openFeed();
         	}
         }

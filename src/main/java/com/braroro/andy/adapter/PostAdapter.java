@@ -37,9 +37,9 @@ public class PostAdapter extends BaseAdapter {
      */
     private void loadMedia(ImageView image, long postId) {
         image.setVisibility(View.VISIBLE);
-        String url = "http://content.example/content/getmedia.php?p_id=" + postId + "&p_type=2";
+        String url = app.getString(R.string.server_url) + "/content/getmedia.php?p_id=" + postId + "&p_type=2";
         image.setTag(url);
-        app.imageLoader.displayImage(url, image);
+        app.imageLoader.display(url, image);
     }
 
     public PostAdapter(Activity activity, ArrayList items, String[] keys) {
@@ -73,18 +73,18 @@ public class PostAdapter extends BaseAdapter {
         // Throws ClassCastException if the list holds anything other than FeedItem.
         FeedItem post = (FeedItem) posts.get(position);
 
-        String date = post.date;
-        String roughTime = post.roughTime;
-        String postText = post.post;
-        int mediaFlags = post.mediaFlags;
-        String userName = post.userName;
+        String date = post.dateStr;
+        String roughTime = post.timeStr;
+        String postText = post.postText;
+        int mediaFlags = post.postType;
+        String userName = post.username;
         int userType = post.userType;
-        String mediaMeta = post.meta;
-        String kCode = post.kCode;
-        int sLevel = post.sLevel;
-        int anonymous = post.anonymous;
-        int likes = post.likes;
-        int replies = post.replies;
+        String mediaMeta = post.mediaMeta;
+        String kCode = post.vehicleId;
+        int sLevel = post.seriousLevel;
+        int anonymous = post.dislikeCount;
+        int likes = post.likeState;
+        int replies = post.commentCount;
         long pId = post.postId;
 
         if (convertView == null) {

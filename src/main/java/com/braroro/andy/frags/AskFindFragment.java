@@ -58,31 +58,31 @@ public class AskFindFragment extends Fragment {
 	TextView goButton;
 	
 	@Override
-	public void B(){
-		super.B();
+	public void onResume(){
+		super.onResume();
 		Log.d(TAG,"Resuming...");
 	}
 	
 	@Override
-	public void C(){
-		super.C();
+	public void onPause(){
+		super.onPause();
 	}
 	
 	@Override
-	public void D(){
-		super.D();
+	public void onStop(){
+		super.onStop();
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle state){
 		
-		activity = m();
+		activity = getActivity();
 		app = BraroroApplication.getInstance();
 		// The host must be an ActionBarActivity or this cast throws.
-		actionBar = ((ActionBarActivity)activity).h();
+		actionBar = ((ActionBarActivity)activity).getSupportActionBar();
 		
-		actionBar.a("Station search");
-		assets = m().getAssets();
+		actionBar.setTitle("Station search");
+		assets = getActivity().getAssets();
 		
 
 		View _v = inflater.inflate(R.layout.fragment_ask,container,false);
@@ -127,7 +127,7 @@ public class AskFindFragment extends Fragment {
 		
 		// May still be null here if the application has not finished loading stop data; the
 		// visibility handler reads it again.
-		stops = app.stopLocations;
+		stops = app.stops;
 		return _v;
 	}
 	
@@ -144,25 +144,25 @@ public class AskFindFragment extends Fragment {
 	}
 	
 	@Override 
-	public void a(Bundle savedInstanceState){
-        super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
         savedState = savedInstanceState;
 	}
 	
 	@Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 	
 	@Override
-	public void g(boolean isVisibleToUser){
-		super.g(isVisibleToUser);
+	public void setUserVisibleHint(boolean isVisibleToUser){
+		super.setUserVisibleHint(isVisibleToUser);
 		if(isVisibleToUser){
 			
 			// The adapter is built once; if stop data was not ready, stopNames stays null and the
 			// next visible call retries.
 			if(stopNames == null){//do this only once..
-				stops = app.stopLocations;
+				stops = app.stops;
 				if(stops !=null){
 					stopNames = new String[stops.size()];
 					for(int i = 0; i < stops.size();i++){

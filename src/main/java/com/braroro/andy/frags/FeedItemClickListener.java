@@ -31,6 +31,6 @@ class FeedItemClickListener implements AdapterView.OnItemClickListener {
 		intent.putExtra("com.braroro.andy.resp_id", resp_id);
 		// Opens the report screen as a reply to the tapped post.
 		intent.putExtra("is_reply_to", true);
-		owner.a(intent);
+		owner.startActivity(intent);
 	}
 }

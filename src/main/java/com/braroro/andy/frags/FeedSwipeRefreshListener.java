@@ -1,9 +1,9 @@
 package com.braroro.andy.frags;
 
-import android.support.v4.widget.bh;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.Toast;
 
-class FeedSwipeRefreshListener implements bh {
+class FeedSwipeRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 	final GlobalFeedFragment owner;
 	
     FeedSwipeRefreshListener(GlobalFeedFragment owner) {
@@ -12,7 +12,7 @@ class FeedSwipeRefreshListener implements bh {
     }
 
     @Override
-	public void a() {
+	public void onRefresh() {
 		// A refresh already running ends this gesture's spinner at once instead of starting
 		// another.
 		if (owner.refreshing) {

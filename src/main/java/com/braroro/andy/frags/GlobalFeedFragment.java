@@ -2,6 +2,8 @@ package com.braroro.andy.frags;
 
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -30,13 +32,12 @@ import com.braroro.andy.adapter.FeedItem;
 import com.braroro.andy.adapter.PostAdapter;
 import com.braroro.andy.models.UserPost;
 import com.braroro.andy.models.UserPostDao;
-import com.braroro.andy.models.UserPostDao$Properties;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Main feed screen: shows stored posts newest-last by post time and reloads them when a refresh
+ * Main feed screen: shows stored posts newest first by post time and reloads them when a refresh
  * broadcast arrives.
  */
 public class GlobalFeedFragment extends Fragment {
@@ -62,7 +63,7 @@ public class GlobalFeedFragment extends Fragment {
 	
 	ActionBarActivity activity;
 	
-    public ArrayList feedItems;
+    public ArrayList<FeedItem> feedItems;
     
     PostAdapter adapter;
 	
@@ -76,18 +77,18 @@ public class GlobalFeedFragment extends Fragment {
 	
 	UserPostDao postDao;
 	
-	GlobalFeedFragment$FeedUpdaterBroadcastReceiver feedReceiver;
+	FeedUpdaterBroadcastReceiver feedReceiver;
 	
 	boolean needsPrefsRefresh = false;
 	
 	/* Methods*/
 	
 	@Override
-	public void B(){
+	public void onResume(){
 		// The receiver is registered here and unregistered in the matching pause method, so it
 		// only listens while the fragment is in the foreground.
 		Log.d(TAG,"resuming global feed fragment");
-		super.B();
+		super.onResume();
 		
 		//show intro screen on first use
 		if(AppPrefs.firstUse){
@@ -104,7 +105,7 @@ public class GlobalFeedFragment extends Fragment {
 		IntentFilter mStatusIntentFilter = new IntentFilter(
 				"com.braroro.andy.POSTS_REFRESH");
 				
-		feedReceiver = new GlobalFeedFragment$FeedUpdaterBroadcastReceiver(this);
+		feedReceiver = new FeedUpdaterBroadcastReceiver(this);
 		try { 
 			activity.registerReceiver(feedReceiver,mStatusIntentFilter); 
 		} catch (Exception e) {
@@ -127,8 +128,8 @@ public class GlobalFeedFragment extends Fragment {
 	}
 	
 	@Override
-	public void C(){
-		super.C();
+	public void onPause(){
+		super.onPause();
 		// Assumes registration succeeded; if registerReceiver threw above, this call throws
 		// IllegalArgumentException.
 		activity.unregisterReceiver(feedReceiver);
@@ -140,7 +141,7 @@ public class GlobalFeedFragment extends Fragment {
 		View rootView = inflater.inflate(R.layout.global_feed,container,false);
 		Log.d(TAG,"Initializing GlobalFeedFragment View");
 		
-		activity = (ActionBarActivity)m();
+		activity = (ActionBarActivity)getActivity();
 		app = BraroroApplication.getInstance();
 		
 		AppPrefs.loadPreferences(app);
@@ -202,7 +203,7 @@ public class GlobalFeedFragment extends Fragment {
 		//load all posts available:
 		feedItems.clear();
 		
-		List<UserPost> posts = app.userPostDao.e().a(UserPostDao$Properties.PostTime).c();
+		List<UserPost> posts = app.userPostDao.queryBuilder().orderDesc(UserPostDao.Properties.PostTime).list();
 		
 		UserPost p;
 		if(posts.size() > 0){
@@ -249,7 +250,7 @@ public class GlobalFeedFragment extends Fragment {
 	}
 	
 	@Override
-	public boolean b(MenuItem item){
+	public boolean onContextItemSelected(MenuItem item){
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo)item.getMenuInfo();
 		
 		switch(item.getItemId()){
@@ -270,8 +271,8 @@ public class GlobalFeedFragment extends Fragment {
 			
 			// Assumes exactly one stored row with this post id; an empty result throws
 			// IndexOutOfBoundsException.
-			UserPost post = (UserPost)app.userPostDao.e().a(UserPostDao$Properties.PostId.a(post_id)).c().get(0);
-			app.userPostDao.c(post);
+			UserPost post = (UserPost)app.userPostDao.queryBuilder().where(UserPostDao.Properties.PostId.eq(post_id)).list().get(0);
+			app.userPostDao.delete(post);
 			
 			// Reloading rebuilds the list so the deleted row disappears.
 			this.loadPosts();
@@ -279,7 +280,7 @@ public class GlobalFeedFragment extends Fragment {
 			return true;
 			
 		}	
-		return super.b(item);
+		return super.onContextItemSelected(item);
 	}
 	
 	public void setupList(View v){
@@ -292,7 +293,7 @@ public class GlobalFeedFragment extends Fragment {
 		feedMenuList.setOnItemClickListener(new FeedItemClickListener(this));
 
 		// Registers the list for the long-press context menu handled in onCreateContextMenu.
-		a(feedMenuList);
+		registerForContextMenu(feedMenuList);
 	}
 	
 	@Override
@@ -326,5 +327,61 @@ public class GlobalFeedFragment extends Fragment {
 		}
 	}
 
+	/**
+	 * Broadcast receiver that refreshes the global feed when a fetch completes.
+	 * **/
+	public static class FeedUpdaterBroadcastReceiver extends BroadcastReceiver{
+	
+		final GlobalFeedFragment fragment;
+	
+		public FeedUpdaterBroadcastReceiver(GlobalFeedFragment frag){
+			super();
+			this.fragment = frag;
+		}
+	
+		@Override
+		public void onReceive(Context context, Intent intent){
+		
+			Bundle b = intent.getExtras();
+		
+			// Type 6 marks a posts fetch; type 1 a vehicle info fetch, which is only logged on
+			// failure.
+			int broadcastCallType = b.getInt("braroro_broadcast");
 
+			// Missing "success" counts as failure; a broadcast with no extras makes b null and throws.
+			if(b.getBoolean("success", false)){
+			
+				switch(broadcastCallType){
+				case 6:{
+					//very important part, need to refresh the adapter. Significant!
+					this.fragment.loadPosts();
+					// Both success and failure of a posts fetch stop the spinner so pull-to-refresh is
+					// not left running.
+					fragment.swipeRefresh.setRefreshing(false);
+					if(this.fragment.refreshing){
+						this.fragment.refreshing = false;
+					}
+					break;
+				}
+				}
+			}else{
+			
+			
+				switch(broadcastCallType){
+				case 1:
+					Log.d(GlobalFeedFragment.TAG,"Could not get Vehicle Info!");
+					break;
+				case 6:
+					Log.d(GlobalFeedFragment.TAG,"Could not get posts!");
+					fragment.swipeRefresh.setRefreshing(false);
+					if(this.fragment.refreshing){
+						this.fragment.refreshing = false;
+					}
+					break;
+				}
+			
+				b.getString("error_msg");
+			}
+		}
+	}
 }

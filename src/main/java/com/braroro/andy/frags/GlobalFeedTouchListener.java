@@ -29,7 +29,7 @@ class GlobalFeedTouchListener implements View.OnTouchListener {
     		owner.resumed=true;
     		Intent doReport = new Intent(owner.activity, DoReportActivity.class);
     		owner.app.vehicleId = "";
-    		owner.a(doReport);
+    		owner.startActivity(doReport);
     	}
     	// Returns false so the touch still reaches the view's own handling.
     	return false;

@@ -22,7 +22,7 @@ class GoogleConnectionFailedListener implements GoogleApiClient.OnConnectionFail
 		if (!owner.resolvingError) {
 			// A resolution is started only after the user asked to sign in and the result offers
 			// one; if sending it fails, connecting is tried again.
-			if (owner.signInCancelled && result.a()) {
+			if (owner.signInCancelled && result.hasResolution()) {
 				try 
 				{
 					result.startResolutionForResult(owner.activity, 0);
@@ -31,7 +31,7 @@ class GoogleConnectionFailedListener implements GoogleApiClient.OnConnectionFail
 				catch (IntentSender.SendIntentException ex) 
 				{
 					owner.resolvingError = false;
-					owner.apiClient.a();
+					owner.apiClient.connect();
 				}
 			}
 		} 

@@ -20,9 +20,9 @@ class GoogleSignInClickListener implements android.view.View.OnClickListener {
 
 			// Connects only when not already connected; the flag marks the user as having asked to
 			// sign in.
-			if (!owner.apiClient.e()) {
+			if (!owner.apiClient.isConnected()) {
 				owner.signInCancelled = true;
-				owner.apiClient.a();
+				owner.apiClient.connect();
 			}
 		}
 	}

@@ -19,9 +19,9 @@ import com.braroro.andy.R;
  */
 public class LoginFragment extends Fragment{
 	Activity activity;
-	private com.google.android.gms.common.api.i connectionCallbacks;
-	private com.google.android.gms.common.api.j connectionFailedListener;
-	com.google.android.gms.common.api.g apiClient;
+	private com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks connectionCallbacks;
+	private com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener connectionFailedListener;
+	com.google.android.gms.common.api.GoogleApiClient apiClient;
 	
 	com.google.android.gms.common.ConnectionResult connectionResult;
 	
@@ -42,18 +42,18 @@ public class LoginFragment extends Fragment{
     	// logged.
     	if(connectionResult == null){
     		Log.d("LoginFragment","Cannot reslove signIn Error");
-    	}else if(connectionResult.a()){
+    	}else if(connectionResult.hasResolution()){
     		//error can be resolved
     		try{
     			// Set before launching so further resolution attempts are held back until
     			// onActivityResult clears it.
     			resolvingError = true;
-    			activity.startIntentSenderForResult(connectionResult.c().getIntentSender(), RC_SIGN_IN,null,0,0,0);
+    			activity.startIntentSenderForResult(connectionResult.getResolution().getIntentSender(), RC_SIGN_IN,null,0,0,0);
     		}catch(IntentSender.SendIntentException ie){
     			//unable to resolve
     			resolvingError = false;
     			//connect to try again
-    			apiClient.a();
+    			apiClient.connect();
     		}
     	}
     }
@@ -71,7 +71,7 @@ public class LoginFragment extends Fragment{
 
         Log.d("LoginFragment","Logging you in");
         
-        activity = m();
+        activity = getActivity();
         
         // Listeners are created before the client because the builder takes them as arguments.
         connectionCallbacks = new GoogleConnectionCallbacks(this);
@@ -80,12 +80,12 @@ public class LoginFragment extends Fragment{
         setupSignInButton(rootView);
         
         //create apiClient here
-        apiClient =  new com.google.android.gms.common.api.h(activity)
-        .a(connectionCallbacks)
-        .a(connectionFailedListener)
-        .a(com.google.android.gms.plus.d.c)
-        .a(com.google.android.gms.plus.d.d)
-        .b();
+        apiClient =  new com.google.android.gms.common.api.GoogleApiClient.Builder(activity)
+        .addConnectionCallbacks(connectionCallbacks)
+        .addOnConnectionFailedListener(connectionFailedListener)
+        .addApi(com.google.android.gms.plus.d.c)
+        .addScope(com.google.android.gms.plus.d.d)
+        .build();
         
         return rootView;
     }
@@ -106,9 +106,9 @@ public class LoginFragment extends Fragment{
 			resolvingError = false;
 			
 			//check if connection is still pending
-			if(!apiClient.d()){
+			if(!apiClient.isConnecting()){
 				//try again.
-				apiClient.c();//connects again
+				apiClient.connect();//connects again
 			}
 		}
 	}

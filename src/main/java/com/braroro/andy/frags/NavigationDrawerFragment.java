@@ -58,23 +58,23 @@ public class NavigationDrawerFragment extends Fragment {
     }
 
     private ActionBar getActionBar() {
-        return ((ActionBarActivity) m()).h();
+        return ((ActionBarActivity) getActivity()).getSupportActionBar();
     }
 
     private void showGlobalContextActionBar() {
         ActionBar a = getActionBar();
-        a.b(true);
-        a.e(ActionBar.NAVIGATION_MODE_STANDARD);
-        a.c(R.string.app_name);
+        a.setDisplayShowTitleEnabled(true);
+        a.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
+        a.setTitle(R.string.app_name);
     }
     
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Read in the flag indicating whether or not the user has demonstrated awareness of the
         // drawer.
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(m());
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
         userLearnedDrawer = sp.getBoolean("navigation_drawer_learned", false);
 
         if (savedInstanceState != null) {
@@ -89,10 +89,10 @@ public class NavigationDrawerFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Indicate that this fragment would like to influence the set of actions in the action bar.
-        e(true);
+        setHasOptionsMenu(true);
     }
 
 
@@ -109,16 +109,16 @@ public class NavigationDrawerFragment extends Fragment {
         // The order of these titles sets the positions passed to onNavigationItemSelected;
         // reordering changes which screen each row opens.
         drawerList.setAdapter(new ArrayAdapter<String>(
-                getActionBar().c(),
+                getActionBar().getThemedContext(),
                 android.R.layout.simple_list_item_1,
                 android.R.id.text1,
                 new String[]{
-                        a(R.string.title_global_feed),
-                        a(R.string.title_search),
-                        a(R.string.title_safiri),
-                        a(R.string.title_matatu_map),
-                        a(R.string.title_settings),
-                        a(R.string.title_about),
+                        getString(R.string.title_global_feed),
+                        getString(R.string.title_search),
+                        getString(R.string.title_safiri),
+                        getString(R.string.title_matatu_map),
+                        getString(R.string.title_settings),
+                        getString(R.string.title_about),
                 }));
         // Re-applies the position chosen in onCreate, since the list did not exist when selectItem
         // first ran.
@@ -127,7 +127,7 @@ public class NavigationDrawerFragment extends Fragment {
     }
 
     public boolean isDrawerOpen() {
-        return drawerLayout != null && drawerLayout.j(fragmentContainerView);
+        return drawerLayout != null && drawerLayout.isDrawerOpen(fragmentContainerView);
     }
 
     /**
@@ -138,7 +138,7 @@ public class NavigationDrawerFragment extends Fragment {
      */
     public void setUp(int fragmentId, DrawerLayout drawerLayout) {
         // Must be called after the activity's layout is set, or findViewById returns null.
-        fragmentContainerView = m().findViewById(fragmentId);
+        fragmentContainerView = getActivity().findViewById(fragmentId);
         this.drawerLayout = drawerLayout;
 
         // set a custom shadow that overlays the main content when the drawer opens
@@ -147,11 +147,11 @@ public class NavigationDrawerFragment extends Fragment {
         // ActionBarDrawerToggle ties together the the proper interactions
         // between the navigation drawer and the action bar app icon.
         ActionBar ab = getActionBar();
-        ab.a(true);
-        ab.c(true);
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setHomeButtonEnabled(true);
         drawerToggle = new NavigationDrawerToggle(
                 this,
-                m(),
+                getActivity(),
                 drawerLayout,
                 R.drawable.ic_drawer,
                 R.string.navigation_drawer_open,
@@ -163,7 +163,7 @@ public class NavigationDrawerFragment extends Fragment {
         if (!userLearnedDrawer && !fromSavedInstanceState) {
             // Only a first-time user who is not coming back from saved state sees the drawer open
             // automatically.
-            this.drawerLayout.h(fragmentContainerView);
+            this.drawerLayout.openDrawer(fragmentContainerView);
         }
 
         // Defer code dependent on restoration of previous instance state.
@@ -173,14 +173,14 @@ public class NavigationDrawerFragment extends Fragment {
         this.drawerLayout.setDrawerListener(drawerToggle);
     }
 
-    private void selectItem(int position) {
+    void selectItem(int position) {
         currentPosition = position;
         if (drawerList != null) {
             drawerList.setItemChecked(position, true);
         }
         if (drawerLayout != null) {
             // Selecting an item closes the drawer once it has been set up.
-            drawerLayout.i(fragmentContainerView);
+            drawerLayout.closeDrawer(fragmentContainerView);
         }
         if (callbacks != null) {
             callbacks.onNavigationItemSelected(position);
@@ -200,15 +200,15 @@ public class NavigationDrawerFragment extends Fragment {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onDetach() {
+        super.onDetach();
         // Cleared on detach so selections after detaching are not sent to a stale activity.
         callbacks = null;
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Saved so onCreate can restore the last selected row.
         outState.putInt(STATE_SELECTED_POSITION, currentPosition);
     }
@@ -233,13 +233,13 @@ public class NavigationDrawerFragment extends Fragment {
 
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // The toggle handles the home icon to open or close the drawer; other items fall through.
         if (drawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
 }

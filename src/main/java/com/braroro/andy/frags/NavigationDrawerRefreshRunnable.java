@@ -11,6 +11,6 @@ class NavigationDrawerRefreshRunnable implements Runnable {
 	/* The action to perform */
 	public void run() {
 		// Run later, this syncs the drawer toggle's indicator with the drawer state.
-		owner.drawerToggle.a();
+		owner.drawerToggle.syncState();
 	}
 }

@@ -20,10 +20,10 @@ class NavigationDrawerToggle extends ActionBarDrawerToggle {
     }
 
     @Override
-    public void a(View drawerView) {
-        super.a(drawerView);
+    public void onDrawerOpened(View drawerView) {
+        super.onDrawerOpened(drawerView);
         // Ignored once the fragment is no longer added to its activity.
-        if (!owner.r()) {
+        if (!owner.isAdded()) {
             return;
         }
 
@@ -32,20 +32,20 @@ class NavigationDrawerToggle extends ActionBarDrawerToggle {
         if (!owner.userLearnedDrawer) {
             owner.userLearnedDrawer = true;
             SharedPreferences sp = PreferenceManager
-                    .getDefaultSharedPreferences(owner.m());
+                    .getDefaultSharedPreferences(owner.getActivity());
             sp.edit().putBoolean("navigation_drawer_learned", true).commit();
         }
         // Rebuilds the options menu on each open and close so the action bar matches the drawer
         // state.
-        owner.m().e();
+        owner.getActivity().supportInvalidateOptionsMenu();
     }
 
     @Override
-    public void b(View drawerView) {
-        super.b(drawerView);
-        if (!owner.r()) {
+    public void onDrawerClosed(View drawerView) {
+        super.onDrawerClosed(drawerView);
+        if (!owner.isAdded()) {
             return;
         }
-        owner.m().e();
+        owner.getActivity().supportInvalidateOptionsMenu();
     }
 }

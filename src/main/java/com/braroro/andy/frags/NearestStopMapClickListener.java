@@ -1,12 +1,12 @@
 package com.braroro.andy.frags;
 
-import com.google.android.gms.maps.f;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.b;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.braroro.andy.models.BStopLoc;
 
-class NearestStopMapClickListener implements f {
+class NearestStopMapClickListener implements GoogleMap.OnMapClickListener {
 	final RouteMapFragment owner;
 	
     NearestStopMapClickListener(RouteMapFragment owner) {
@@ -14,7 +14,7 @@ class NearestStopMapClickListener implements f {
     }
 
 	@Override
-	public void a(LatLng arg0) {
+	public void onMapClick(LatLng arg0) {
 		BStopLoc stopLoc;
 		BStopLoc closestStopLoc;
 		int ctr;
@@ -25,8 +25,8 @@ class NearestStopMapClickListener implements f {
 		int closestIndex = 0;
 		for (ctr = 0; ctr < owner.stops.size(); ctr++) {
 			stopLoc = owner.stops.get(ctr);
-			double dx = stopLoc.longitude - arg0.b;
-			double dy = stopLoc.latitude - arg0.c;
+			double dx = stopLoc.longitude - arg0.longitude;
+			double dy = stopLoc.latitude - arg0.latitude;
 			double sqDist = (dx*dx) + (dy*dy);
 			if (minSqDist > sqDist) {
 				closestIndex = ctr;
@@ -36,14 +36,14 @@ class NearestStopMapClickListener implements f {
 
 		closestStopLoc = owner.stops.get(closestIndex);
 
-		owner.actionBar.b(closestStopLoc.stopName);
+		owner.actionBar.setSubtitle(closestStopLoc.stopName);
 
-		owner.map.a(); //Clear all previous markers
+		owner.map.clear(); //Clear all previous markers
 
 		// The marker is placed at the chosen stop and replaces all earlier markers.
-		LatLng loc = new LatLng(closestStopLoc.longitude, closestStopLoc.latitude);
+		LatLng loc = new LatLng(closestStopLoc.latitude, closestStopLoc.longitude);
 
-		owner.map.a(new MarkerOptions().a(loc).a(closestStopLoc.stopName).a(b.a(210.0f))).b();
+		owner.map.addMarker(new MarkerOptions().position(loc).title(closestStopLoc.stopName).icon(BitmapDescriptorFactory.defaultMarker(210.0f))).showInfoWindow();
 
 		owner.selectedStop = closestStopLoc;
 		// Choosing a new stop drops any route chosen before.

@@ -19,6 +19,6 @@ class OpenAboutListener implements android.view.View.OnClickListener {
 		// Opens the about screen.
 		intent.setClass(owner.activity, AboutActivity.class);
 		
-		owner.a(intent);
+		owner.startActivity(intent);
 	}
 }

@@ -14,6 +14,6 @@ class OpenLocationSettingsListener implements android.content.DialogInterface.On
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
 		// Opens the system location settings so the user can turn GPS on.
-		owner.a(new Intent( android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS ) );
+		owner.startActivity(new Intent( android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS ) );
 	}
 }

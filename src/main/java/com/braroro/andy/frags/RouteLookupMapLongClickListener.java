@@ -2,7 +2,7 @@ package com.braroro.andy.frags;
 
 import android.widget.Toast;
 
-import com.google.android.gms.maps.g;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.braroro.andy.models.Route;
 import com.braroro.andy.models.StopTime;
@@ -11,7 +11,7 @@ import com.braroro.andy.models.Trip;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-class RouteLookupMapLongClickListener implements g {
+class RouteLookupMapLongClickListener implements GoogleMap.OnMapLongClickListener {
 	final RouteMapFragment owner;
 	
 	RouteLookupMapLongClickListener(RouteMapFragment owner) {
@@ -19,7 +19,7 @@ class RouteLookupMapLongClickListener implements g {
     }
 	
 	@Override
-	public void a(LatLng point) {
+	public void onMapLongClick(LatLng point) {
 
 		// Needs a stop picked by a plain tap first.
 		if (owner.selectedStop != null) {
@@ -101,7 +101,7 @@ class RouteLookupMapLongClickListener implements g {
 				}
 				
 				RouteMapFragment.RoutesDialogFragment dlg = new RouteMapFragment.RoutesDialogFragment(owner);
-				dlg.a(owner.activity.g(), "dialog");
+				dlg.show(owner.activity.getSupportFragmentManager(), "dialog");
 			}
 
 		} else {

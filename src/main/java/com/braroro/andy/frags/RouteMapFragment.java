@@ -1,24 +1,33 @@
 package com.braroro.andy.frags;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewGroup.LayoutParams;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -55,11 +64,11 @@ public class RouteMapFragment extends Fragment {
     
     private ArrayList pendingItems = new ArrayList();
     ArrayList routeNames;
-    ArrayList stops;
-    ArrayList routes;
-    ArrayList stopTimes;
-    ArrayList trips;
-    ArrayList shapes;
+    ArrayList<BStopLoc> stops;
+    ArrayList<Route> routes;
+    ArrayList<StopTime> stopTimes;
+    ArrayList<Trip> trips;
+    ArrayList<Shape> shapes;
     
     ArrayList routeStopTimes = new ArrayList();
     ArrayList routeShapes = new ArrayList();
@@ -75,7 +84,7 @@ public class RouteMapFragment extends Fragment {
 
     BraroroApplication app;
     
-    ArrayList filteredRoutes;
+    ArrayList<Route> filteredRoutes;
     
     TextView aboutView;
 
@@ -85,7 +94,7 @@ public class RouteMapFragment extends Fragment {
         // resolves to the first loaded stop rather than failing.
         for(int i = 0; i < stops.size(); i++){
             BStopLoc stop = (BStopLoc)stops.get(i);
-            if(stop.id.equals(stopId))
+            if(stop.stopId.equals(stopId))
                 return i;
         }
 
@@ -180,9 +189,7 @@ public class RouteMapFragment extends Fragment {
                 final String tripId = entry[0];
                 final String routeId = entry[2];
                 final String serviceId = entry[3];
-                // Every trip gets an empty shape id, so shape lookups keyed on trip.shapeId
-                // compare against the empty string.
-                final String shapeId = "";
+                final String shapeId = entry[5];
                 final String headSign = entry[6];
 
                 Trip trip = new Trip(tripId, routeId, serviceId,  shapeId, headSign);
@@ -351,20 +358,20 @@ public class RouteMapFragment extends Fragment {
         // A non-empty id centres on that stop and makes it the selection, clearing any selected
         // route; an empty id centres on the device's current location instead.
         if(stopId.length() > 0){
-            map.a();
+            map.clear();
             BStopLoc stop = (BStopLoc) stops.get(findStopIndex(stopId));
             map.addMarker(new MarkerOptions()
-                    .position(new LatLng( stop.lat, stop.lon))
-                    .a(stop.name)
+                    .position(new LatLng( stop.latitude, stop.longitude))
+                    .title(stop.stopName)
                     .icon(BitmapDescriptorFactory.defaultMarker(210.0f)))
-                    .b();
+                    .showInfoWindow();
             
             selectedStop = stop;
             selectedRoute = null;
-            currLocation = new LatLng(stop.lat, stop.lon);
+            currLocation = new LatLng(stop.latitude, stop.longitude);
         }
         else{
-            Location loc = map.b();
+            Location loc = map.getMyLocation();
             if(loc != null)
                 currLocation = new LatLng(loc.getLatitude(), loc.getLongitude()); 
             else
@@ -372,7 +379,7 @@ public class RouteMapFragment extends Fragment {
         }
         // Camera moves only when a position was found, at zoom 13.
         if(currLocation != null)
-            map.b(CameraUpdateFactory.newLatLngZoom(currLocation, 13.0f));
+            map.animateCamera(CameraUpdateFactory.newLatLngZoom(currLocation, 13.0f));
 
     }
     
@@ -382,10 +389,10 @@ public class RouteMapFragment extends Fragment {
 
         // filteredRoutes and routeTrips are read at the same index, so both lists must stay in the
         // same order and length.
-        Trip trip = (Trip) filteredRoutes.get(routeTripIndex);
+        Trip trip = (Trip) routeTrips.get(routeTripIndex);
         
         String tripId = trip.tripId;
-        selectedRoute = (Route) routeTrips.get(routeTripIndex);
+        selectedRoute = (Route) filteredRoutes.get(routeTripIndex);
 
         routeStopTimes.clear();
         int curr = 0;
@@ -396,7 +403,7 @@ public class RouteMapFragment extends Fragment {
         for(int j = 0; j < stopTimes.size(); j++){
             StopTime time = (StopTime) stopTimes.get(j);
             if(time.tripId.equals(tripId)){
-                if(time.stopId.equals(selectedStop.id))
+                if(time.stopId.equals(selectedStop.stopId))
                     tripContainsStop = true;
                 // a drop in sequence starts a new run of the trip; keep the run that passes the selected stop
                 if(curr > 0 && time.sequence <  ((StopTime)routeStopTimes.get(curr - 1)).sequence){
@@ -418,7 +425,7 @@ public class RouteMapFragment extends Fragment {
     }
 
     void showShapesForTrip(int routeTripIndex){
-        Trip trip = (Trip) filteredRoutes.get(routeTripIndex);
+        Trip trip = (Trip) routeTrips.get(routeTripIndex);
         String tripShape = trip.shapeId;
         routeShapes.clear();
         boolean foundShape = false;
@@ -441,7 +448,7 @@ public class RouteMapFragment extends Fragment {
     Route selectedRoute = null;
     BStopLoc selectedStop = null;
     
-    ArrayList routeTrips;
+    ArrayList<Trip> routeTrips;
     
     public static String TAG = "RouteMapFragment";
 
@@ -458,7 +465,7 @@ public class RouteMapFragment extends Fragment {
 
         activity = getActivity();
         app = BraroroApplication.getInstance();
-        actionBar = ((ActionBarActivity) activity).h();
+        actionBar = ((ActionBarActivity) activity).getSupportActionBar();
         assets = getActivity().getAssets(); 
         View rootView = inflater.inflate(R.layout.fragment_route_map, container, false);
 
@@ -467,7 +474,7 @@ public class RouteMapFragment extends Fragment {
         mapView = (MapView) rootView.findViewById(R.id.routeMv);
         // The MapView must receive its lifecycle calls; savedState comes from onCreate, which runs
         // before this method.
-        mapView.a(savedState);
+        mapView.onCreate(savedState);
         initMapView(rootView);
         aboutView = (TextView) rootView.findViewById(R.id.aboutTv);
         aboutView.setOnClickListener(new OpenAboutListener(this));
@@ -489,10 +496,10 @@ public class RouteMapFragment extends Fragment {
 
     private void initMapView(View rootView) {
         if (map == null) {
-            map = ((MapView) rootView.findViewById(R.id.routeMv)).a();
+            map = ((MapView) rootView.findViewById(R.id.routeMv)).getMap();
             if (map != null) {
                 setupMap();
-                map.a(true);
+                map.setMyLocationEnabled(true);
             } else {
                 Log.e(TAG, "mMap is null");
             }
@@ -502,13 +509,13 @@ public class RouteMapFragment extends Fragment {
     private void setupMap(){
         Log.d(TAG, "moving camera home!");
         // Initial camera and marker both sit on the same fixed point at zoom 12.
-        map.a(CameraUpdateFactory.newCameraPosition(CameraPosition.fromLatLngZoom(new LatLng(-1.28589, 36.82429), 12f)));
+        map.moveCamera(CameraUpdateFactory.newCameraPosition(CameraPosition.fromLatLngZoom(new LatLng(-1.28589, 36.82429), 12f)));
         map.addMarker(new MarkerOptions()
                                 .position(new LatLng(-1.28589, 36.82429))
-                                .a("Nairobi")
+                                .title("Nairobi")
                                 .icon(BitmapDescriptorFactory.defaultMarker(210.0f)));
-        map.a(new NearestStopMapClickListener(this));
-        map.a(new RouteLookupMapLongClickListener(this));
+        map.setOnMapClickListener(new NearestStopMapClickListener(this));
+        map.setOnMapLongClickListener(new RouteLookupMapLongClickListener(this));
     }
     
     
@@ -554,8 +561,8 @@ public class RouteMapFragment extends Fragment {
                         text = "Matatu Number: " + selectedRoute.shortName + " [ " + selectedRoute.longName + " ] " + selectedRoute.description;
                     }
                     else if(selectedStop != null){
-                        subject = selectedStop.name + " - Matatu Map";
-                        text = "Bus stop: " + selectedStop.name + " <geo:" + selectedStop.lat + "," + selectedStop.lon + ">";
+                        subject = selectedStop.stopName + " - Matatu Map";
+                        text = "Bus stop: " + selectedStop.stopName + " <geo:" + selectedStop.latitude + "," + selectedStop.longitude + ">";
                     }
 
                     text = text + " - via Matatu Map for Android";
@@ -579,8 +586,8 @@ public class RouteMapFragment extends Fragment {
                 }
                 else{
                     alarmSet = true;
-                    geoFenceListener.onRouteSelected(new LatLng(selectedStop.lat, selectedStop.lon), selectedStop.name);
-                    Toast.makeText(activity, "Setting alarm for " + selectedStop.name, Toast.LENGTH_SHORT).show();
+                    geoFenceListener.onRouteSelected(new LatLng(selectedStop.latitude, selectedStop.longitude), selectedStop.stopName);
+                    Toast.makeText(activity, "Setting alarm for " + selectedStop.stopName, Toast.LENGTH_SHORT).show();
                 }
                 return true;
             }
@@ -594,7 +601,7 @@ public class RouteMapFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        mapView.b();
+        mapView.onResume();
     }
 
     @Override
@@ -615,12 +622,12 @@ public class RouteMapFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        mapView.c();
+        mapView.onPause();
     }
 
     @Override
     public void onDestroy() {
-        mapView.d();
+        mapView.onDestroy();
         super.onDestroy();
     }
     
@@ -642,11 +649,11 @@ public class RouteMapFragment extends Fragment {
         BStopLoc start = (BStopLoc) stops.get(findStopIndex(((StopTime) routeStopTimes.get(0)).stopId));
         BStopLoc end = (BStopLoc) stops.get(findStopIndex(((StopTime) routeStopTimes.get(last -1)).stopId));
         
-        String startStopName = start.name;
-        String endStopName = end.name;
+        String startStopName = start.stopName;
+        String endStopName = end.stopName;
         
-        LatLng endPoint = new LatLng(end.lat, end.lon);
-        LatLng startPoint = new LatLng(start.lat, start.lon); 
+        LatLng endPoint = new LatLng(end.latitude, end.longitude);
+        LatLng startPoint = new LatLng(start.latitude, start.longitude); 
 
         for(int i = 0; i < routeShapes.size(); i++){
             Shape shape = (Shape) routeShapes.get(i);
@@ -654,15 +661,15 @@ public class RouteMapFragment extends Fragment {
         }
 
          opts.addAll(points);
-         opts.a(8.0f);
+         opts.width(8.0f);
          opts.color(Color.MAGENTA);
 
          // Earlier polyline and markers are removed before drawing, so only one route shows at a
          // time; all three are assigned together below.
          if(routePolyline != null){
-             routePolyline.a();
-             startMarker.a();
-             endMarker.a();
+             routePolyline.remove();
+             startMarker.remove();
+             endMarker.remove();
          }
 
          // With no shape points nothing new is drawn, but the previous route has already been
@@ -673,14 +680,60 @@ public class RouteMapFragment extends Fragment {
 
              startMarker = map.addMarker(new MarkerOptions()
                              .position(startPoint)
-                             .a(startStopName)
+                             .title(startStopName)
              );
-             startMarker.b();
+             startMarker.showInfoWindow();
 
              endMarker = map.addMarker(new MarkerOptions()
                              .position(endPoint)
-                             .a(endStopName)
+                             .title(endStopName)
              );
          }
+    }
+
+    public static class RoutesDialogFragment extends DialogFragment {
+        /**
+         * The owning fragment supplies the adapter, route names and selected stop; selectedStop must
+         * be set before the dialog is created.
+         */
+        final RouteMapFragment owner;
+
+        RoutesDialogFragment(RouteMapFragment aOwner){
+            owner = aOwner;
+        }
+
+        @Override
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            Dialog dialog = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar);
+            View v = (View) getActivity().getLayoutInflater().inflate(R.layout.route_map_dlg, null);
+
+            ListView routesAdapterView = (ListView) v.findViewById(R.id.routesLv);
+            routesAdapterView.setAdapter(owner.routesAdapter);
+            routesAdapterView.setOnItemClickListener(new RoutesDialogItemClickListener(this));
+
+            TextView tv =  ((TextView)v.findViewById(R.id.dlgTitleTv))   ;
+            tv.setText(owner.routeNames.size() + " route(s) thru " + owner.selectedStop.stopName);
+
+            Button okBtn = ((Button)v.findViewById(R.id.dlgOkBtn));
+            okBtn.setOnClickListener(new RoutesDialogDismissListener(this));
+
+            Drawable drawable = new ColorDrawable(Color.BLACK);
+            // Alpha 190 of 255 gives a mostly opaque black background behind the list.
+            drawable.setAlpha(190);
+            dialog.getWindow().setBackgroundDrawable(drawable);
+            dialog.getWindow().setContentView(v);
+
+            WindowManager.LayoutParams wmlp = dialog.getWindow().getAttributes();
+            wmlp.width = LayoutParams.WRAP_CONTENT;
+            wmlp.height = LayoutParams.WRAP_CONTENT;
+            // The dialog wraps its content and sits at the bottom centre; touching outside dismisses
+            // it.
+            wmlp.gravity = Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL;
+
+            dialog.setCanceledOnTouchOutside(true);
+
+            return dialog;
+        }
+
     }
 }

@@ -12,6 +12,6 @@ class RoutesDialogDismissListener implements android.view.View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Closes the routes dialog.
-		owner.a();
+		owner.dismiss();
 	}
 }

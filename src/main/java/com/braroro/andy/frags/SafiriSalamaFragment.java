@@ -75,7 +75,7 @@ public class SafiriSalamaFragment extends Fragment implements LocationListener {
         // Views and the location manager are looked up here, so the listener methods must not run
         // before the view is created.
         app = BraroroApplication.getInstance();
-		activity = m();
+		activity = getActivity();
 		
         view = suli.inflate(R.layout.dlg_safiri_salama, viewgroup, false);
 		toggleButton = (Button) view.findViewById(R.id.startSpeedBtn);
@@ -107,8 +107,8 @@ public class SafiriSalamaFragment extends Fragment implements LocationListener {
 
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 	
 	void updateButtonText(boolean status) {
@@ -200,8 +200,8 @@ public class SafiriSalamaFragment extends Fragment implements LocationListener {
 	}
 	
 	@Override
-	public void c() {
-		super.c();
+	public void onDetach() {
+		super.onDetach();
     	Log.d("SafiriSalamaFragment", "Detached the dialogfragment");
     	// While tracking stays on, updates move to the activity as listener, GPS only, so speed
     	// alerts go on after the fragment leaves; the activity must implement LocationListener.

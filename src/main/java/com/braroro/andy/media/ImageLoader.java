@@ -158,5 +158,16 @@ public class ImageLoader{
 			imageView.setImageResource(placeholderResId);
 		}
     }
+
+    /**
+     * Empties the memory cache and deletes the downloaded files in the cache dir.
+     */
+    public void clearCache() {
+        cache.clear();
+        File[] files = cacheDir.listFiles();
+        if (files != null)
+            for (File f : files)
+                f.delete();
+    }
     
 }

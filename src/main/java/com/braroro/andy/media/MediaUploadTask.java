@@ -73,8 +73,10 @@ public class MediaUploadTask extends AsyncTask<MediaUploadParams, Void, Boolean>
         String socketResponse = null;
         try {
                 // init
-                String serverURL = "http://content.mediaservice.example/content/upload_" + type + ".php";
-                String externalMountName = Environment.getExternalStorageDirectory() + "/" + filePath;
+                String serverURL = activity.getString(R.string.server_url) + "/content/upload_" + type + ".php";
+                // Names of the app's own files are relative to external storage; a picked or captured
+                // video arrives as an absolute path.
+                String externalMountName = filePath.startsWith("/") ? filePath : Environment.getExternalStorageDirectory() + "/" + filePath;
                 String lineEnd = "\r\n";
                 String twoHyphens = "--";
                 String boundary =  "*****";

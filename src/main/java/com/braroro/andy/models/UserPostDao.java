@@ -1,6 +1,8 @@
 package com.braroro.andy.models;
 
-import a.a.a.a_2;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -9,14 +11,60 @@ import android.database.sqlite.SQLiteStatement;
 /** 
  * DAO for table "USER_POST".
  */
-public class UserPostDao extends a_2 {
+public class UserPostDao extends AbstractDao<UserPost, Long> {
 
     public static final String TABLENAME = "USER_POST";
 
     /**
+     * Column properties of entity UserPost.
+     */
+    public static class Properties {
+        /**
+         * The first argument is the column index used in createTable and readPost. The boolean marks
+         * the primary key, and the last string is the SQL column name. All of these must stay in step
+         * with the DAO.
+         */
+        public static final Property PostId = new Property(0, 
+                Long.class, "postId", true, "POST_ID");
+        public static final Property Uid = new Property(1, 
+                long.class, "uid", false, "UID");
+        public static final Property VehicleId = new Property(2, 
+                String.class, "vehicleId", false, "VEHICLE_ID");
+        public static final Property ReplyTo = new Property(3, 
+                Long.class, "replyTo", false, "REPLY_TO");
+        /**
+         * Primitive types such as int and long match the NOT NULL columns. Boxed types mark columns
+         * that may hold NULL.
+         */
+        public static final Property PostType = new Property(4, 
+                int.class, "postType", false, "POST_TYPE");
+        public static final Property PostTime = new Property(5, 
+                long.class, "postTime", false, "POST_TIME");
+        public static final Property Username = new Property(6, 
+                String.class, "username", false, "USERNAME");
+        public static final Property PostText = new Property(7, 
+                String.class, "postText", false, "POST_TEXT");
+        public static final Property SeriousLevel = new Property(8, 
+                Integer.class, "seriousLevel", false, "SERIOUS_LEVEL");
+        public static final Property LikeState = new Property(9, 
+                Integer.class, "likeState", false, "LIKE_STATE");
+        public static final Property Anonymous = new Property(10, 
+                Long.class, "anonymous", false, "ANONYMOUS");
+        public static final Property MediaMeta = new Property(11, 
+                String.class, "mediaMeta", false, "MEDIA_META");
+        public static final Property Glocal = new Property(12, 
+                Integer.class, "glocal", false, "GLOCAL");
+        /**
+         * UserType is int because USER_TYPE is NOT NULL in createTable.
+         */
+        public static final Property UserType = new Property(13, 
+                int.class, "userType", false, "USER_TYPE");
+    }
+
+    /**
      * config and daoSession are handed unchanged to the base DAO.
      */
-    public UserPostDao(a.a.a.b.a_2 config, DaoSession daoSession) {
+    public UserPostDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -25,7 +73,7 @@ public class UserPostDao extends a_2 {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // The column order here fixes the cursor offsets in readPost and the bind indexes in
         // bindPost, where the bind index is the column number plus one. A new column must go in
-        // the same position in all three places and in UserPostDao$Properties.
+        // the same position in all three places and in Properties.
         db.execSQL("CREATE TABLE " + constraint + "'USER_POST' (" +
                 "'POST_ID' INTEGER PRIMARY KEY ," + // 0: postId
                 "'UID' INTEGER NOT NULL ," + // 1: uid
@@ -74,13 +122,13 @@ public class UserPostDao extends a_2 {
 
     // Untyped entry points used by the base DAO.
     @Override
-    public Object a(Object entity) {
-        return getPostId((UserPost) entity);
+    public Long getKey(UserPost entity) {
+        return getPostId(entity);
     }
 
     @Override
-    protected Object a(Object entity, long rowId) {
-        return setPostIdAfterInsert((UserPost) entity, rowId);
+    protected Long updateKeyAfterInsert(UserPost entity, long rowId) {
+        return setPostIdAfterInsert(entity, rowId);
     }
 
     protected void bindPost(SQLiteStatement stmt, UserPost entity) {
@@ -148,8 +196,8 @@ public class UserPostDao extends a_2 {
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindPost(stmt, (UserPost) entity);
+    protected void bindValues(SQLiteStatement stmt, UserPost entity) {
+        bindPost(stmt, entity);
     }
 
     public UserPost readPost(Cursor cursor, int offset) {
@@ -173,13 +221,28 @@ public class UserPostDao extends a_2 {
     }
      
     @Override
-    public Object c(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return readPostId(cursor, offset);
     }     
 
     @Override
-    public Object d(Cursor cursor, int offset) {
+    public UserPost readEntity(Cursor cursor, int offset) {
         return readPost(cursor, offset);
     }     
+
+    /**
+     * Refreshes an entity in place: only postId and likeState change after construction, so only
+     * those are read back.
+     */
+    @Override
+    protected void readEntity(Cursor cursor, UserPost entity, int offset) {
+        entity.setPostId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setLikeState(cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9));
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
+    }
 
 }

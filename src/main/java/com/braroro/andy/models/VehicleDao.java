@@ -1,6 +1,8 @@
 package com.braroro.andy.models;
 
-import a.a.a.a_2;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -11,11 +13,55 @@ import java.util.Date;
 /** 
  * DAO for table "VEHICLE".
  */
-public class VehicleDao extends a_2 {
+public class VehicleDao extends AbstractDao<Vehicle, Long> {
 
     public static final String TABLENAME = "VEHICLE";
 
-    public VehicleDao(a.a.a.b.a_2 config, DaoSession daoSession) {
+    /**
+     * Column properties of entity Vehicle.
+     */
+    public static class Properties {
+        /**
+         * The property "id" maps to the column "_id", the name Android cursor adapters expect for a
+         * row id.
+         */
+        public static final Property Id = new Property(0, 
+                Long.class, "id", true, "_id");
+        public static final Property KCode = new Property(1, 
+                String.class, "kCode", false, "K_CODE");
+        public static final Property Owner = new Property(2, 
+                String.class, "owner", false, "OWNER");
+        public static final Property Driver = new Property(3, 
+                String.class, "driver", false, "DRIVER");
+        public static final Property Conductor = new Property(4, 
+                String.class, "conductor", false, "CONDUCTOR");
+        public static final Property RegNumber = new Property(5, 
+                String.class, "regNumber", false, "REG_NUMBER");
+        /**
+         * Date properties are held in INTEGER columns as milliseconds. A query comparing them must use
+         * getTime values, not Date text.
+         */
+        public static final Property RegDate = new Property(6, 
+                Date.class, "regDate", false, "REG_DATE");
+        /**
+         * Boxed Integer means RATING, LIKES and UNLIKES may be NULL. Code that reads them has to allow
+         * for null.
+         */
+        public static final Property Rating = new Property(7, 
+                Integer.class, "rating", false, "RATING");
+        public static final Property Likes = new Property(8, 
+                Integer.class, "likes", false, "LIKES");
+        public static final Property Unlikes = new Property(9, 
+                Integer.class, "unlikes", false, "UNLIKES");
+        public static final Property Insurer = new Property(10, 
+                String.class, "insurer", false, "INSURER");
+        public static final Property InsDate = new Property(11, 
+                Date.class, "insDate", false, "INS_DATE");
+        public static final Property Route = new Property(12, 
+                String.class, "route", false, "ROUTE");
+    }
+
+    public VehicleDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -71,13 +117,13 @@ public class VehicleDao extends a_2 {
 
     // Untyped entry points used by the base DAO.
     @Override
-    public Object a(Object entity) {
-        return getId((Vehicle) entity);
+    public Long getKey(Vehicle entity) {
+        return getId(entity);
     }
 
     @Override
-    protected Object a(Object entity, long rowId) {
-        return setIdAfterInsert((Vehicle) entity, rowId);
+    protected Long updateKeyAfterInsert(Vehicle entity, long rowId) {
+        return setIdAfterInsert(entity, rowId);
     }
 
     protected void bindVehicle (SQLiteStatement stmt, Vehicle entity) {
@@ -154,8 +200,8 @@ public class VehicleDao extends a_2 {
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindVehicle(stmt, (Vehicle) entity);
+    protected void bindValues(SQLiteStatement stmt, Vehicle entity) {
+        bindVehicle(stmt, entity);
     }
 
     public Vehicle readVehicle(Cursor cursor, int offset) {
@@ -178,12 +224,26 @@ public class VehicleDao extends a_2 {
     }
 
     @Override
-    public Object c(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return readId(cursor, offset);
     }
 
     @Override
-    public Object d(Cursor cursor, int offset) {
+    public Vehicle readEntity(Cursor cursor, int offset) {
         return readVehicle(cursor, offset);
+    }
+
+    /**
+     * Refreshes an entity in place: only the id changes after construction, so only it is read
+     * back.
+     */
+    @Override
+    protected void readEntity(Cursor cursor, Vehicle entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
     }
 }

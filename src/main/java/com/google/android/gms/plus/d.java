@@ -12,10 +12,10 @@ public final class d {
    public static final b f;
    public static final a_2 h;
    public static final c g;
-   public static final com.google.android.gms.common.api.k d;
-   public static final com.google.android.gms.common.api.k e;
+   public static final com.google.android.gms.common.api.Scope d;
+   public static final com.google.android.gms.common.api.Scope e;
    static final com.google.android.gms.common.api.c b;
-   public static final com.google.android.gms.common.api.a_2 c;
+   public static final com.google.android.gms.common.api.Api c;
    public static final com.google.android.gms.common.api.e a;
 
    static {
@@ -23,10 +23,10 @@ public final class d {
       b = new e();
       // b and a are assigned first because c is built from both of them; reordering these lines
       // would pass null into the constructor.
-      c = new com.google.android.gms.common.api.a_2(b, a);
+      c = new com.google.android.gms.common.api.Api(b, a);
       // OAuth scope strings, one per field; d and e differ only in the scope URL they carry.
-      d = new com.google.android.gms.common.api.k("https://www.googleapis.com/auth/plus.login");
-      e = new com.google.android.gms.common.api.k("https://www.googleapis.com/auth/plus.me");
+      d = new com.google.android.gms.common.api.Scope("https://www.googleapis.com/auth/plus.login");
+      e = new com.google.android.gms.common.api.Scope("https://www.googleapis.com/auth/plus.me");
       f = new ot();
       g = new ou();
       h = new oq();

@@ -11,7 +11,7 @@ final class e implements com.google.android.gms.common.api.c {
     * A null options argument is replaced by a fresh f, so options.b can be read without a null
     * check.
     */
-   public com.google.android.gms.plus.internal.k a(Context context, Looper looper, gy settings, f options, com.google.android.gms.common.api.i connectedListener, com.google.android.gms.common.api.j failedListener) {
+   public com.google.android.gms.plus.internal.k a(Context context, Looper looper, gy settings, f options, com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks connectedListener, com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener failedListener) {
       if (options == null) {
          options = new f();
       }
@@ -28,7 +28,7 @@ final class e implements com.google.android.gms.common.api.c {
    }
 
    @Override
-   public com.google.android.gms.common.api.b a(Context context, Looper looper, gy settings, Object options, com.google.android.gms.common.api.i connectedListener, com.google.android.gms.common.api.j failedListener) {
+   public com.google.android.gms.common.api.b a(Context context, Looper looper, gy settings, Object options, com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks connectedListener, com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener failedListener) {
       return this.a(context, looper, settings, (f)options, connectedListener, failedListener);
    }
 }

@@ -1,0 +1,81 @@
+package com.braroro.andy;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Starts the app under Robolectric as a rider would: the launcher SplashScreen, a tap to skip it,
+ * then the MainActivity it opens; prints what each screen shows. Run it with
+ * {@code mvn -q test -Dtest=StartApp} (plain {@code mvn test} skips it).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+	@Test
+	public void start() throws InterruptedException {
+		MainActivity main = launch();
+		System.out.println("== " + main.getClass().getSimpleName());
+		System.out.println(describe(main.getWindow().getDecorView()));
+	}
+
+	/** Shows the splash, taps it, and returns the MainActivity that the splash started. */
+	static MainActivity launch() throws InterruptedException {
+		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+		System.out.println("== SplashScreen");
+		System.out.println(describe(splash.getWindow().getDecorView()));
+		long now = SystemClock.uptimeMillis();
+		splash.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		Intent next = null;
+		for (int i = 0; i < 100 && next == null; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+			next = shadowOf(splash).getNextStartedActivity();
+		}
+		if (next == null) {
+			throw new IllegalStateException("the splash screen started nothing");
+		}
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return main;
+	}
+
+	/** The text of every shown TextView and list row, one line each, indented by depth. */
+	static String describe(View root) {
+		StringBuilder out = new StringBuilder();
+		describe(root, "", out);
+		return out.toString();
+	}
+
+	private static void describe(View view, String indent, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.append(indent).append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
+			AdapterView<?> list = (AdapterView<?>) view;
+			out.append(indent).append('[').append(view.getClass().getSimpleName()).append(", ")
+					.append(list.getAdapter().getCount()).append(" rows]\n");
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				describe(group.getChildAt(i), indent + "  ", out);
+			}
+		}
+	}
+}

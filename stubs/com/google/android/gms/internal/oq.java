@@ -1,0 +1,11 @@
+/*
+ * Plain stand-in for a Google Play services type (com.google.android.gms.internal.oq, named
+ * so by the app's plus/d.java), which cannot be had here: the implementation of
+ * com.google.android.gms.plus.a_2 that plus/d.java creates. The app calls none of its members.
+ */
+package com.google.android.gms.internal;
+
+public final class oq implements com.google.android.gms.plus.a_2 {
+    public oq() {
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Plain stand-in for Google Maps (com.google.android.gms.maps): the map renderer and the
+ * Google Play services host behind it are not rebuilt here. It draws nothing; it keeps what the
+ * app gives it so that a run can read it back.
+ */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+public final class CameraUpdate {
+    final CameraPosition position;
+
+    CameraUpdate(CameraPosition position) {
+        this.position = position;
+    }
+}

@@ -1,0 +1,97 @@
+/*
+ * Plain stand-in for Google Maps (com.google.android.gms.maps): the map renderer and the
+ * Google Play services host behind it are not rebuilt here. It draws nothing; it keeps what the
+ * app gives it so that a run can read it back.
+ */
+package com.google.android.gms.maps;
+
+import android.location.Location;
+
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class GoogleMap {
+
+    public interface OnMapClickListener {
+        void onMapClick(LatLng point);
+    }
+
+    public interface OnMapLongClickListener {
+        void onMapLongClick(LatLng point);
+    }
+
+    /** What the app has put on the map, in the order it was added. */
+    public final List<Marker> markers = new ArrayList<Marker>();
+    public final List<Polyline> polylines = new ArrayList<Polyline>();
+    public OnMapClickListener onMapClickListener;
+    public OnMapLongClickListener onMapLongClickListener;
+
+    private CameraPosition cameraPosition = CameraPosition.fromLatLngZoom(new LatLng(0, 0), 2.0f);
+    private boolean myLocationEnabled;
+    private Location myLocation;
+
+    GoogleMap() {
+    }
+
+    public void clear() {
+        markers.clear();
+        polylines.clear();
+    }
+
+    public Marker addMarker(MarkerOptions options) {
+        Marker marker = new Marker(markers, options);
+        markers.add(marker);
+        return marker;
+    }
+
+    public Polyline addPolyline(PolylineOptions options) {
+        Polyline polyline = new Polyline(polylines, options);
+        polylines.add(polyline);
+        return polyline;
+    }
+
+    public void moveCamera(CameraUpdate update) {
+        cameraPosition = update.position;
+    }
+
+    public void animateCamera(CameraUpdate update) {
+        cameraPosition = update.position;
+    }
+
+    public CameraPosition getCameraPosition() {
+        return cameraPosition;
+    }
+
+    public void setMyLocationEnabled(boolean enabled) {
+        myLocationEnabled = enabled;
+    }
+
+    public boolean isMyLocationEnabled() {
+        return myLocationEnabled;
+    }
+
+    /** The location fix, or null while the my-location layer is off or no fix was set. */
+    public Location getMyLocation() {
+        return myLocationEnabled ? myLocation : null;
+    }
+
+    /** Stand-in only: the fix the my-location layer reports (a run sets it). */
+    public void setMyLocation(Location location) {
+        myLocation = location;
+    }
+
+    public void setOnMapClickListener(OnMapClickListener listener) {
+        onMapClickListener = listener;
+    }
+
+    public void setOnMapLongClickListener(OnMapLongClickListener listener) {
+        onMapLongClickListener = listener;
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Plain stand-in for Google Maps (com.google.android.gms.maps): the map renderer and the
+ * Google Play services host behind it are not rebuilt here. It draws nothing; it keeps what the
+ * app gives it so that a run can read it back.
+ */
+package com.google.android.gms.maps;
+
+import android.content.Context;
+
+public final class MapsInitializer {
+    private MapsInitializer() {
+    }
+
+    /** Nothing to load in the stand-in; answers 0 (ConnectionResult.SUCCESS). */
+    public static synchronized int initialize(Context context) {
+        return 0;
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Plain stand-in for Google Maps (com.google.android.gms.maps): the map renderer and the
+ * Google Play services host behind it are not rebuilt here. It draws nothing; it keeps what the
+ * app gives it so that a run can read it back.
+ */
+package com.google.android.gms.maps.model;
+
+public final class BitmapDescriptorFactory {
+    private BitmapDescriptorFactory() {
+    }
+
+    public static BitmapDescriptor defaultMarker(float hue) {
+        return new BitmapDescriptor(hue);
+    }
+}

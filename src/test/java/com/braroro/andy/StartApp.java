@@ -3,6 +3,7 @@ package com.braroro.andy;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,9 +16,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+import server.AppServer;
 
 /**
- * Starts the app under Robolectric as a rider would: the launcher SplashScreen, a tap to skip it,
+ * Starts the app under Robolectric as a rider would, with the replacement server (stubs/server)
+ * listening at the app's server address setting: the launcher SplashScreen, a tap to skip it,
  * then the MainActivity it opens; prints what each screen shows. Run it with
  * {@code mvn -q test -Dtest=StartApp} (plain {@code mvn test} skips it).
  */
@@ -25,10 +34,22 @@ import org.robolectric.RobolectricTestRunner;
 public class StartApp {
 
 	@Test
-	public void start() throws InterruptedException {
-		MainActivity main = launch();
-		System.out.println("== " + main.getClass().getSimpleName());
-		System.out.println(describe(main.getWindow().getDecorView()));
+	public void start() throws Exception {
+		AppServer server = startServer();
+		try {
+			MainActivity main = launch();
+			System.out.println("== " + main.getClass().getSimpleName());
+			System.out.println(describe(main.getWindow().getDecorView()));
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** Starts the replacement server on this machine at the port of the app's server address. */
+	static AppServer startServer() throws IOException {
+		Uri address = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.server_url));
+		File media = Files.createTempDirectory("server-media").toFile();
+		return AppServer.start(address.getPort(), media);
 	}
 
 	/** Shows the splash, taps it, and returns the MainActivity that the splash started. */

@@ -92,7 +92,7 @@ public class BraroroApplication extends Application {
 	public boolean videoDownloaded = false;
 	public boolean speedWatchOn = false;
 	public boolean trackingEnabled = false;
-	public boolean postsChanged = false;
+	public boolean postsChanged = true;
 	public int postCounter = 0;
 
 	public ArrayList stops;

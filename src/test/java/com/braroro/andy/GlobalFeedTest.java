@@ -1,0 +1,150 @@
+package com.braroro.andy;
+
+import static com.braroro.andy.TestSupport.callServer;
+import static com.braroro.andy.TestSupport.refreshListener;
+import static com.braroro.andy.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.ContextMenu;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.braroro.andy.frags.GlobalFeedFragment;
+import com.braroro.andy.models.UserPost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import server.AppServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class GlobalFeedTest {
+
+	AppServer server;
+	BraroroApplication app;
+
+	@Before
+	public void setUp() throws Exception {
+		server = StartApp.startServer();
+		app = BraroroApplication.getInstance();
+		AppPrefs.putBoolean(app, "first_use", false);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	GlobalFeedFragment startFeed() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return (GlobalFeedFragment) main.getSupportFragmentManager().findFragmentByTag("FEED_FRAG");
+	}
+
+	static ListView list(GlobalFeedFragment feed) {
+		return (ListView) feed.getView().findViewById(R.id.mainFeedLv);
+	}
+
+	static String rowText(ListView list, int position) {
+		View row = list.getAdapter().getView(position, null, list);
+		return ((TextView) row.findViewById(R.id.postTv)).getText().toString();
+	}
+
+	void store(long postId, long time, String text) {
+		app.userPostDao.insertOrReplace(new UserPost(postId, 7L, "KBX123A", 0L, 1, time, "wanjiru", text, 1, 0, 0L, "", 0, 0));
+	}
+
+	@Test
+	public void storedPostsAreListedNewestFirstAndPullToRefreshAddsTheServersPosts() throws Exception {
+		store(101, 1000, "older post");
+		store(102, 2000, "newer post");
+		callServer("/api/dopost", "v_id", "KCD555X", "user_id", "0", "rating", "1", "text", "Driver is speeding on Thika Road",
+				"resp_id", "", "s_level", "1", "p_type", "1", "anon", "0", "nickname", "otieno");
+
+		GlobalFeedFragment feed = startFeed();
+		final ListView list = list(feed);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("newer post", rowText(list, 0));
+
+		refreshListener((SwipeRefreshLayout) feed.getView().findViewById(R.id.swipe_container)).onRefresh();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getCount() == 3;
+			}
+		});
+		assertEquals("Driver is speeding on Thika Road", rowText(list, 0));
+	}
+
+	@Test
+	public void offlinePullToRefreshSaysSo() throws Exception {
+		TestSupport.goOffline();
+		GlobalFeedFragment feed = startFeed();
+		refreshListener((SwipeRefreshLayout) feed.getView().findViewById(R.id.swipe_container)).onRefresh();
+		assertEquals("Internet is not available", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void tapRepliesLikeTogglesLongPressSharesOrDeletesAndThePostBarOpensAReport() throws Exception {
+		store(5, 1000, "Matatu KBX 123A overlapping");
+		GlobalFeedFragment feed = startFeed();
+		final ListView list = list(feed);
+		shadowOf(list).populateItems();
+		View row = list.getChildAt(0);
+
+		list.performItemClick(row, 0, 0);
+		Intent reply = shadowOf(app).getNextStartedActivity();
+		assertEquals(DoReportActivity.class.getName(), reply.getComponent().getClassName());
+		assertTrue(reply.getBooleanExtra("is_reply_to", false));
+		assertEquals(5L, reply.getLongExtra("com.braroro.andy.resp_id", 0));
+
+		ImageView like = (ImageView) row.findViewById(R.id.postLikeIv);
+		like.performClick();
+		assertEquals(R.drawable.ic_favorite_black, shadowOf(like.getDrawable()).getCreatedFromResId());
+		like.performClick();
+		assertEquals(R.drawable.ic_favorite_border, shadowOf(like.getDrawable()).getCreatedFromResId());
+
+		feed.onContextItemSelected(menuItem(R.id.menu_post_share, row));
+		Intent share = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertEquals("#KBX123A: Matatu KBX 123A overlapping", share.getStringExtra(Intent.EXTRA_TEXT));
+
+		feed.onContextItemSelected(menuItem(R.id.menu_post_delete, row));
+		assertEquals(0, app.userPostDao.count());
+		assertEquals(0, list.getAdapter().getCount());
+
+		long now = SystemClock.uptimeMillis();
+		feed.getView().findViewById(R.id.postBarEt).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		Intent report = shadowOf(app).getNextStartedActivity();
+		assertEquals(DoReportActivity.class.getName(), report.getComponent().getClassName());
+		assertEquals("", app.vehicleId);
+	}
+
+	/** The item the rider picks in the long-press menu of the row at position 0. */
+	static RoboMenuItem menuItem(int id, final View row) {
+		RoboMenuItem item = new RoboMenuItem(id) {
+			@Override
+			public ContextMenu.ContextMenuInfo getMenuInfo() {
+				return new AdapterView.AdapterContextMenuInfo(row, 0, 0);
+			}
+		};
+		return item;
+	}
+}

@@ -403,8 +403,6 @@ public class RouteMapFragment extends Fragment {
         for(int j = 0; j < stopTimes.size(); j++){
             StopTime time = (StopTime) stopTimes.get(j);
             if(time.tripId.equals(tripId)){
-                if(time.stopId.equals(selectedStop.stopId))
-                    tripContainsStop = true;
                 // a drop in sequence starts a new run of the trip; keep the run that passes the selected stop
                 if(curr > 0 && time.sequence <  ((StopTime)routeStopTimes.get(curr - 1)).sequence){
                     // Once the collected run contains the selected stop, the next reset ends the
@@ -417,6 +415,8 @@ public class RouteMapFragment extends Fragment {
                         curr = 0;
                     }
                 }
+                if(time.stopId.equals(selectedStop.stopId))
+                    tripContainsStop = true;
                 routeStopTimes.add(time);
                 curr++;
             }

@@ -92,7 +92,7 @@ public class GcmIntentService extends IntentService {
             } else if ("gcm".equals(messageType)) {
             	// If it's a regular GCM message, do some work.
             	
-            	int gcm_msg_type = extras.getInt("gcm_msg_type");
+            	int gcm_msg_type = AppUtils.parseIntSafe(extras.getString("gcm_msg_type"));
             	
             	// Both 130 and 132 look the post up by its server post id, and nothing happens
             	// when no row matches.

@@ -3,6 +3,7 @@ package com.braroro.andy;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
@@ -13,6 +14,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.braroro.andy.frags.GlobalFeedFragment;
+import com.braroro.andy.frags.LoginFragment;
 import com.braroro.andy.frags.NavigationCallback;
 import com.braroro.andy.frags.NavigationDrawerFragment;
 import com.braroro.andy.matatumap.MatatuMapActivity;
@@ -125,6 +127,9 @@ public class MainActivity extends ActionBarActivity implements NavigationCallbac
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		super.onActivityResult(requestCode, resultCode, data);
+		// The sign-in resolution is started from this activity, so its result is handed on here.
+		Fragment login = getSupportFragmentManager().findFragmentByTag("LOGIN_FRAG");
+		if (login != null) login.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
@@ -135,6 +140,7 @@ public class MainActivity extends ActionBarActivity implements NavigationCallbac
 			drawerLayout.closeDrawers();
 		}
 		else {
+			userSkippedLogin = true;
 			super.onBackPressed();
 		}
 	}
@@ -155,6 +161,9 @@ public class MainActivity extends ActionBarActivity implements NavigationCallbac
 		title = "Kenya";
 		// Set up the drawer.
 		drawerFragment.setUp(R.id.navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout));
+		if (!userSkippedLogin) {
+			getSupportFragmentManager().beginTransaction().add(R.id.container, new LoginFragment(), "LOGIN_FRAG").addToBackStack(null).commit();
+		}
 	}
 
 	@Override

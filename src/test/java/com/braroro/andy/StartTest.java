@@ -7,6 +7,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.widget.ListView;
 
 import com.braroro.andy.frags.GlobalFeedFragment;
+import com.braroro.andy.frags.LoginFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 public class StartTest {
 
 	@Test
-	public void launcherLeadsToMainWithDrawerAndGlobalFeed() throws Exception {
+	public void launcherLeadsToMainWithDrawerAndGlobalFeedUnderSignIn() throws Exception {
 		MainActivity main = StartApp.launch();
 
 		assertTrue(main.findViewById(R.id.drawer_layout) instanceof DrawerLayout);
@@ -24,5 +25,7 @@ public class StartTest {
 		assertEquals(6, drawerList.getAdapter().getCount());
 		assertTrue(main.getSupportFragmentManager().findFragmentByTag("FEED_FRAG") instanceof GlobalFeedFragment);
 		assertTrue(main.getSupportFragmentManager().findFragmentByTag("FEED_FRAG").isVisible());
+		assertTrue(main.getSupportFragmentManager().findFragmentByTag("LOGIN_FRAG") instanceof LoginFragment);
+		assertTrue(main.getSupportFragmentManager().findFragmentByTag("LOGIN_FRAG").isVisible());
 	}
 }

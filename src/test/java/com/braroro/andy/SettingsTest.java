@@ -34,7 +34,7 @@ public class SettingsTest {
 		EditText nickname = (EditText) screen.findViewById(R.id.nicknameEt);
 		assertEquals("Wanjiru", nickname.getText().toString());
 		nickname.setText("Otieno");
-		((ViewGroup) nickname.getParent()).getChildAt(2).performClick(); // OK
+		((ViewGroup) nickname.getParent()).getChildAt(1).performClick(); // OK
 		assertEquals("Otieno", AppPrefs.getNickname(app));
 		assertTrue(screen.isFinishing());
 	}
@@ -45,7 +45,7 @@ public class SettingsTest {
 		SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		EditText nickname = (EditText) screen.findViewById(R.id.nicknameEt);
 		nickname.setText("");
-		((ViewGroup) nickname.getParent()).getChildAt(2).performClick();
+		((ViewGroup) nickname.getParent()).getChildAt(1).performClick();
 		assertEquals("msafiri", AppPrefs.getNickname(app));
 	}
 

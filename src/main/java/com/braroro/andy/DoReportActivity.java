@@ -410,7 +410,7 @@ public class DoReportActivity extends ActionBarActivity {
                 case CAMERA_VIDEO:
                     if (resultCode == RESULT_OK) {
 
-                        videoUri = returnedIntent.getData();
+                        videoUri = mediaUri;
 
                         videoPath = videoUri.getPath();
 

@@ -93,6 +93,7 @@ public class RecordAudioActivity extends Activity {
 			player.prepare();
 			player.start();
 			playing = true;
+			handler.post(updateRunnable);
 		}
 		catch (IOException e) {
 		}

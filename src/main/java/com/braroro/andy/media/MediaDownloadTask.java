@@ -40,18 +40,21 @@ public class MediaDownloadTask extends AsyncTask<
 			String returnMessage = null;
 			switch(mediaType) {
 			case 2:
-				if(SharedState.app.photoDownloaded) return "ok";
 				extension = ".jpg";
+				if(SharedState.app.photoDownloaded) returnMessage = "ok";
 				break;
 			case 4:
-				if(SharedState.app.audioDownloaded) return "ok";
 				extension = ".mp3";
+				if(SharedState.app.audioDownloaded) returnMessage = "ok";
 				break;
 			case 8:
-				if(SharedState.app.videoDownloaded) return "ok";
 				extension = ".mp4";
+				if(SharedState.app.videoDownloaded) returnMessage = "ok";
 				break;
 			}
+			savedPath = Environment.getExternalStorageDirectory() + "/dld_media_" +
+					mediaType + extension;
+			if(returnMessage != null) return returnMessage;
 
 		    try {
 		        URL url = new URL(params[0].url);
@@ -62,8 +65,6 @@ public class MediaDownloadTask extends AsyncTask<
 
 		        // download the file
 		        InputStream input = new BufferedInputStream(url.openStream());
-	    		savedPath = Environment.getExternalStorageDirectory() + "/dld_media_" +
-	    				mediaType + extension;
 		        OutputStream output = new FileOutputStream(savedPath);
 
 		        byte data[] = new byte[1024];

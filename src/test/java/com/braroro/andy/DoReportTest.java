@@ -1,5 +1,7 @@
 package com.braroro.andy;
 
+import static com.braroro.andy.TestSupport.text;
+import static com.braroro.andy.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,7 +49,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -325,10 +326,6 @@ public class DoReportTest {
 		return out.toByteArray();
 	}
 
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	JSONArray serverPosts() {
 		try {
 			return new JSONObject(new String(get("/api/rposts?tstamp=0"), "UTF-8")).getJSONArray("posts");
@@ -354,15 +351,6 @@ public class DoReportTest {
 		assertEquals(200, c.getResponseCode());
 	}
 
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		boolean ok = false;
-		for (int i = 0; i < 250 && !ok; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-			ok = done.getAsBoolean();
-		}
-		assertTrue(ok);
-	}
 
 	/** The device's media store: turns a file into its entry and answers the DATA column of a picked item. */
 	public static class MediaStoreStandIn extends ContentProvider {

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 
@@ -85,11 +85,7 @@ public class GlobalFeedTest {
 		assertEquals("newer post", rowText(list, 0));
 
 		refreshListener((SwipeRefreshLayout) feed.getView().findViewById(R.id.swipe_container)).onRefresh();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return list.getAdapter().getCount() == 3;
-			}
-		});
+		waitFor(() -> list.getAdapter().getCount() == 3);
 		assertEquals("Driver is speeding on Thika Road", rowText(list, 0));
 	}
 

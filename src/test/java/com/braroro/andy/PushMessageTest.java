@@ -107,10 +107,7 @@ public class PushMessageTest {
 	@Test
 	public void registrationStoresTheIdAndReadsItBack() throws InterruptedException {
 		DoReportActivity first = Robolectric.buildActivity(DoReportActivity.class).setup().get();
-		for (int i = 0; i < 250 && AppUtils.getRegistrationId(app).isEmpty(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		TestSupport.waitFor(() -> !AppUtils.getRegistrationId(app).isEmpty());
 		String id = AppUtils.getRegistrationId(app);
 		assertTrue(id, id.startsWith("YOUR_GCM_SENDER_ID:"));
 		assertEquals(id, first.gcmRegId);

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
 /** A server that answers with something other than the app's JSON, then no server at all. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,11 +53,7 @@ public class ServerFailureTest {
 			final SwipeRefreshLayout swipe = (SwipeRefreshLayout) feed.getView().findViewById(R.id.swipe_container);
 			swipe.setRefreshing(true);
 			refreshListener(swipe).onRefresh();
-			waitFor(new Callable<Boolean>() {
-				public Boolean call() {
-					return !swipe.isRefreshing();
-				}
-			});
+			waitFor(() -> !swipe.isRefreshing());
 			assertEquals(0, ((ListView) feed.getView().findViewById(R.id.mainFeedLv)).getAdapter().getCount());
 		} finally {
 			broken.stop(0);

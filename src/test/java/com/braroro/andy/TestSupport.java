@@ -2,11 +2,13 @@ package com.braroro.andy;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -18,19 +20,19 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
 /** What the tests of the server-backed jobs share. */
-final class TestSupport {
+public final class TestSupport {
 
 	private TestSupport() {
 	}
 
 	/** Idles the main looper until the condition holds, while background tasks run (at most 10 s). */
-	static void waitFor(Callable<Boolean> condition) throws Exception {
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 500; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) {
+			if (condition.getAsBoolean()) {
 				return;
 			}
 			Thread.sleep(20);
@@ -57,6 +59,11 @@ final class TestSupport {
 		AppUtils.copyStream(in, answer);
 		in.close();
 		return answer.toString("UTF-8");
+	}
+
+	/** The text the view with this id shows. */
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** The listener that the layout calls when the rider pulls the list down. */

@@ -2,6 +2,7 @@ package com.braroro.andy;
 
 import static com.braroro.andy.TestSupport.callServer;
 import static com.braroro.andy.TestSupport.refreshListener;
+import static com.braroro.andy.TestSupport.text;
 import static com.braroro.andy.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -32,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 
@@ -57,10 +58,6 @@ public class VehicleJobsTest {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
 
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	ChooseVehicleActivity search(String plate, String otherCode) {
 		ChooseVehicleActivity choose = Robolectric.buildActivity(ChooseVehicleActivity.class).setup().get();
 		type(choose, R.id.braroro_code_et, plate);
@@ -69,12 +66,10 @@ public class VehicleJobsTest {
 		return choose;
 	}
 
-	static Callable<Boolean> dialogShown() {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
-				return latest != null && !(latest instanceof ProgressDialog);
-			}
+	static BooleanSupplier dialogShown() {
+		return () -> {
+			AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+			return latest != null && !(latest instanceof ProgressDialog);
 		};
 	}
 
@@ -107,19 +102,11 @@ public class VehicleJobsTest {
 		type(register, R.id.fromEt, "CBD");
 		type(register, R.id.toEt, "Githurai");
 		register.doRegister(null);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return register.isFinishing();
-			}
-		});
+		waitFor(() -> register.isFinishing());
 		assertEquals("Vehicle KBX123A registered. Thank you!", ShadowToast.getTextOfLatestToast());
 
 		final ChooseVehicleActivity choose = search("KBX 123A", "");
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return shadowOf(choose).peekNextStartedActivity() != null;
-			}
-		});
+		waitFor(() -> shadowOf(choose).peekNextStartedActivity() != null);
 		Intent feedIntent = shadowOf(choose).getNextStartedActivity();
 		assertEquals(FeedActivity.class.getName(), feedIntent.getComponent().getClassName());
 		assertEquals("KBX123A", feedIntent.getStringExtra("k_code"));
@@ -141,11 +128,7 @@ public class VehicleJobsTest {
 		assertEquals(1, posts.getAdapter().getCount());
 
 		refreshListener((SwipeRefreshLayout) feed.findViewById(R.id.swipeContainer2)).onRefresh();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return posts.getAdapter().getCount() == 2;
-			}
-		});
+		waitFor(() -> posts.getAdapter().getCount() == 2);
 		assertEquals("1", text(feed, R.id.unlikesTv));
 
 		shadowOf(posts).populateItems();

@@ -1,5 +1,6 @@
 package com.braroro.andy.frags;
 
+import static com.braroro.andy.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,10 +37,8 @@ public class RouteRulesTest {
 		for (Object f : activity.getSupportFragmentManager().getFragments())
 			if (f instanceof RouteMapFragment)
 				map = (RouteMapFragment) f;
-		for (int i = 0; i < 250 && map.app.shapes == null; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		RouteMapFragment loaded = map;
+		waitFor(() -> loaded.app.shapes != null);
 		map.stops = new ArrayList<BStopLoc>(Arrays.asList(new BStopLoc("A", "Alpha", 0, 0), new BStopLoc("B", "Bravo", 0, 1),
 				new BStopLoc("C", "Charlie", 1, 1), new BStopLoc("D", "Delta", 2, 2), new BStopLoc("E", "Echo", 3, 3)));
 		map.routes = new ArrayList<Route>(Arrays.asList(new Route("R1", "1", "Alpha - Charlie", ""),

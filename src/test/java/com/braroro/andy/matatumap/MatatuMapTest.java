@@ -1,5 +1,7 @@
 package com.braroro.andy.matatumap;
 
+import static com.braroro.andy.TestSupport.text;
+import static com.braroro.andy.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -55,10 +57,7 @@ public class MatatuMapTest {
 	void startMap() throws InterruptedException {
 		activity = Robolectric.buildActivity(MatatuMapActivity.class).setup().get();
 		BraroroApplication app = BraroroApplication.getInstance();
-		for (int i = 0; i < 250 && app.shapes == null; i++) {
-			Thread.sleep(20);
-			idle();
-		}
+		waitFor(() -> app.shapes != null);
 		assertEquals(8, app.stops.size());
 		assertEquals(2, app.routes.size());
 		assertEquals(2, app.trips.size());
@@ -84,10 +83,6 @@ public class MatatuMapTest {
 		if (speed != null)
 			location.setSpeed(speed);
 		return location;
-	}
-
-	static String text(android.app.Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -83,8 +83,6 @@ public class BraroroApplication extends Application {
 
 	public boolean utilHelpDone = false;
 	public boolean connectedM = false;
-	public boolean flagL = false;
-	public boolean flagJ = false;
 	public boolean flagM = false;
 	public int counterM = 0;
 	public boolean photoDownloaded = false;

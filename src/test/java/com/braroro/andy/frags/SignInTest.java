@@ -30,22 +30,22 @@ public class SignInTest {
 		LoginFragment login = (LoginFragment) main.getSupportFragmentManager().findFragmentByTag("LOGIN_FRAG");
 		assertTrue(login.isVisible());
 		login.getView().findViewById(R.id.gLoginBtn).performClick();
-		// the stand-in has no sign-in service: the plus client fails without a resolution
-		assertEquals(ConnectionResult.API_UNAVAILABLE, login.connectionResult.getErrorCode());
+		assertEquals("User is connected!", ShadowToast.getTextOfLatestToast());
+		assertTrue(login.apiClient.isConnected());
+		login.getView().findViewById(R.id.gLoginBtn).performClick(); // already connected: no second connect
+		assertEquals(1, ShadowToast.shownToastCount());
 		assertNull(shadowOf(main).getLastIntentSenderRequest());
 
-		new GoogleConnectionCallbacks(login).onConnected(null);
-		assertEquals("User is connected!", ShadowToast.getTextOfLatestToast());
 		new GoogleConnectionCallbacks(login).onConnectionSuspended(1);
 		assertEquals("Connection was suspended!", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** After the button, a failure that has a resolution starts it; its result reaches the fragment. */
+	/** After the user asked to sign in, a failure that has a resolution starts it; its result reconnects. */
 	@Test
 	public void failureWithResolutionStartsIt() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		LoginFragment login = (LoginFragment) main.getSupportFragmentManager().findFragmentByTag("LOGIN_FRAG");
-		login.getView().findViewById(R.id.gLoginBtn).performClick();
+		login.signInCancelled = true; // as the sign-in button sets it
 		PendingIntent pick = PendingIntent.getActivity(main, 0, new Intent("pick_account"), PendingIntent.FLAG_IMMUTABLE);
 		new GoogleConnectionFailedListener(login).onConnectionFailed(new ConnectionResult(4, pick));
 		ShadowActivity.IntentSenderRequest started = shadowOf(main).getLastIntentSenderRequest();
@@ -54,6 +54,7 @@ public class SignInTest {
 
 		main.onActivityResult(started.requestCode, Activity.RESULT_CANCELED, null);
 		assertFalse(login.resolvingError);
-		assertEquals(ConnectionResult.API_UNAVAILABLE, login.connectionResult.getErrorCode()); // connected again
+		assertTrue(login.apiClient.isConnected()); // connected again
+		assertEquals("User is connected!", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -1,9 +1,9 @@
 /*
  * Plain stand-in for Google Play services' API client
  * (com.google.android.gms.common.api.GoogleApiClient), which cannot be had here. It keeps the
- * APIs, scopes and listeners it is built with. No sign-in or other API service is rebuilt, so
- * connecting with any API added reports onConnectionFailed with a ConnectionResult that has no
- * resolution; with no API added it reports onConnected.
+ * APIs, scopes and listeners it is built with. No sign-in or other API service is rebuilt:
+ * connecting always succeeds, whatever APIs and scopes were added, and reports onConnected so
+ * that the app's own code runs on to its result.
  */
 package com.google.android.gms.common.api;
 
@@ -83,27 +83,16 @@ public class GoogleApiClient {
     }
 
     /**
-     * Connects at once on the calling thread. No API service is available, so any added API
-     * makes the attempt fail with API_UNAVAILABLE and no resolution. A client that is connected
-     * or connecting is left as it is.
+     * Connects at once on the calling thread and tells the connection callbacks. A client that
+     * is connected or connecting is left as it is.
      */
     public void connect() {
         if (connected || connecting) {
             return;
         }
-        connecting = true;
-        if (apis.isEmpty()) {
-            connecting = false;
-            connected = true;
-            for (ConnectionCallbacks listener : new ArrayList<ConnectionCallbacks>(connectionCallbacks)) {
-                listener.onConnected(null);
-            }
-            return;
-        }
-        connecting = false;
-        ConnectionResult result = new ConnectionResult(ConnectionResult.API_UNAVAILABLE, null);
-        for (OnConnectionFailedListener listener : new ArrayList<OnConnectionFailedListener>(failedListeners)) {
-            listener.onConnectionFailed(result);
+        connected = true;
+        for (ConnectionCallbacks listener : new ArrayList<ConnectionCallbacks>(connectionCallbacks)) {
+            listener.onConnected(null);
         }
     }
 

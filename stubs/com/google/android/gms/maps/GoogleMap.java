@@ -1,11 +1,14 @@
 /*
  * Plain stand-in for Google Maps (com.google.android.gms.maps): the map renderer and the
  * Google Play services host behind it are not rebuilt here. It draws nothing; it keeps what the
- * app gives it so that a run can read it back.
+ * app gives it so that a run can read it back. While the my-location layer is on, it reports the
+ * device's own location: the last-known fix of the system location service (GPS, else network).
  */
 package com.google.android.gms.maps;
 
+import android.content.Context;
 import android.location.Location;
+import android.location.LocationManager;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -34,10 +37,11 @@ public final class GoogleMap {
     public OnMapLongClickListener onMapLongClickListener;
 
     private CameraPosition cameraPosition = CameraPosition.fromLatLngZoom(new LatLng(0, 0), 2.0f);
+    private final Context context;
     private boolean myLocationEnabled;
-    private Location myLocation;
 
-    GoogleMap() {
+    GoogleMap(Context context) {
+        this.context = context;
     }
 
     public void clear() {
@@ -77,14 +81,14 @@ public final class GoogleMap {
         return myLocationEnabled;
     }
 
-    /** The location fix, or null while the my-location layer is off or no fix was set. */
+    /** The device's location fix, or null while the my-location layer is off or there is none. */
     public Location getMyLocation() {
-        return myLocationEnabled ? myLocation : null;
-    }
-
-    /** Stand-in only: the fix the my-location layer reports (a run sets it). */
-    public void setMyLocation(Location location) {
-        myLocation = location;
+        if (!myLocationEnabled) {
+            return null;
+        }
+        LocationManager locations = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        Location gps = locations.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        return gps != null ? gps : locations.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {

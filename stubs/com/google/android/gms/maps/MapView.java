@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class MapView extends FrameLayout {
-    private final GoogleMap map = new GoogleMap();
+    private final GoogleMap map = new GoogleMap(getContext());
     private boolean created;
     private boolean resumed;
 

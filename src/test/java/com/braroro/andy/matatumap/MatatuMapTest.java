@@ -164,12 +164,21 @@ public class MatatuMapTest {
 		assertEquals("Museum Hill;", titles(map));
 		assertEquals(new LatLng(-1.274, 36.814), map.getCameraPosition().target);
 
-		Location here = fix(1000, 36.80, null);
-		map.setMyLocation(here);
+		pager.setCurrentItem(1);
+		activity.findViewById(R.id.findMeBtn).performClick(); // the device has no fix yet
+		assertEquals("Location is disabled on this device. Please enable then try again.", ShadowToast.getTextOfLatestToast());
+		assertEquals(new LatLng(-1.274, 36.814), map.getCameraPosition().target);
+
+		ShadowLocationManager locations = shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE));
+		locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Location here = fix(1000, 36.8045, null);
+		here.setLatitude(-1.2662);
+		locations.simulateLocation(here);
 		pager.setCurrentItem(1);
 		activity.findViewById(R.id.findMeBtn).performClick();
 		assertEquals(0, pager.getCurrentItem());
-		assertEquals(new LatLng(-1.28, 36.80), map.getCameraPosition().target);
+		assertEquals(new LatLng(-1.2662, 36.8045), map.getCameraPosition().target);
+		assertEquals(13.0f, map.getCameraPosition().zoom, 0);
 	}
 
 	@Test

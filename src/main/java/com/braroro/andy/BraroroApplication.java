@@ -196,6 +196,7 @@ public class BraroroApplication extends Application {
 
 	protected void initialize() {
 		AppPrefs.loadPreferences(this);
+		lastSyncTime = AppPrefs.anonUserCookie;
 		initialized = false;
 	}
 
@@ -347,6 +348,7 @@ public class BraroroApplication extends Application {
 			// preference writes.
 			if (response.anonymous > 0 && AppPrefs.anonUserCookie != response.anonymous) {
 				AppPrefs.anonUserCookie = response.anonymous;
+				lastSyncTime = response.anonymous;
 				AppPrefs.putLong(this, "anon_user_cookie", response.anonymous);
 			}
 

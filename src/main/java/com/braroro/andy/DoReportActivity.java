@@ -267,6 +267,7 @@ public class DoReportActivity extends ActionBarActivity {
             if (response.anonymous > 0) {
                 if (AppPrefs.anonUserCookie != response.anonymous) {
                     AppPrefs.anonUserCookie = response.anonymous;
+                    app.lastSyncTime = response.anonymous;
                     AppPrefs.putLong(app, "anon_user_cookie", response.anonymous);
                 }
             }

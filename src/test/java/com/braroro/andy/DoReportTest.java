@@ -23,10 +23,13 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.braroro.andy.frags.GlobalFeedFragment;
 import com.braroro.andy.models.UserPost;
 
 import org.json.JSONArray;
@@ -105,6 +108,38 @@ public class DoReportTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, report.mediaFlags);
 		assertFalse(app.busy);
+	}
+
+	@Test
+	public void theRidersUserIdFromTheFirstPostIsSentWithTheNextAndHisPostsShowAsMe() throws Exception {
+		for (String text : new String[] {"Music too loud", "Still too loud"}) {
+			final DoReportActivity report = Robolectric.buildActivity(DoReportActivity.class).setup().get();
+			report.plateNumberEt.setText("KBZ777Q");
+			report.postTextEt.setText(text);
+			report.postItIv.performClick();
+			waitFor(() -> shadowOf(report).peekNextStartedActivity() != null);
+		}
+		JSONArray sent = serverPosts();
+		assertTrue(app.lastSyncTime > 0);
+		assertEquals(app.lastSyncTime, sent.getJSONObject(0).getLong("post_uid"));
+		assertEquals(app.lastSyncTime, sent.getJSONObject(1).getLong("post_uid"));
+
+		AppPrefs.putBoolean(app, "first_use", false);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		GlobalFeedFragment global = (GlobalFeedFragment) main.getSupportFragmentManager().findFragmentByTag("FEED_FRAG");
+		TestSupport.refreshListener((SwipeRefreshLayout) global.getView().findViewById(R.id.swipe_container)).onRefresh();
+		ListView globalList = (ListView) global.getView().findViewById(R.id.mainFeedLv);
+		waitFor(() -> globalList.getAdapter().getCount() == 2);
+		Intent feedIntent = new Intent(app, FeedActivity.class).putExtra("k_code", "KBZ777Q").putExtra("is_local", true);
+		FeedActivity feed = Robolectric.buildActivity(FeedActivity.class, feedIntent).setup().get();
+		ListView vehicleList = (ListView) feed.findViewById(R.id.mainFeedLv);
+		for (ListView list : new ListView[] {globalList, vehicleList}) {
+			assertEquals(2, list.getAdapter().getCount());
+			for (int i = 0; i < 2; i++) {
+				View row = list.getAdapter().getView(i, null, list);
+				assertEquals("me", ((TextView) row.findViewById(R.id.userNameTv)).getText().toString());
+			}
+		}
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.braroro.andy.frags.GlobalFeedFragment;
 import com.braroro.andy.models.UserPost;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -87,6 +88,19 @@ public class GlobalFeedTest {
 		refreshListener((SwipeRefreshLayout) feed.getView().findViewById(R.id.swipe_container)).onRefresh();
 		waitFor(() -> list.getAdapter().getCount() == 3);
 		assertEquals("Driver is speeding on Thika Road", rowText(list, 0));
+	}
+
+	@Test
+	public void aPostInTheSameSecondAsTheNewestStoredOneIsStillPulled() throws Exception {
+		callServer("/api/dopost", "v_id", "KCD555X", "user_id", "0", "rating", "1", "text", "Fare doubled in the rain",
+				"resp_id", "", "s_level", "1", "p_type", "1", "anon", "0", "nickname", "otieno");
+		long second = new JSONObject(callServer("/api/rposts", "tstamp", "0")).getJSONArray("posts").getJSONObject(0).getLong("tstamp");
+		store(101, second, "pulled just before, in the same second");
+
+		GlobalFeedFragment feed = startFeed();
+		final ListView list = list(feed);
+		refreshListener((SwipeRefreshLayout) feed.getView().findViewById(R.id.swipe_container)).onRefresh();
+		waitFor(() -> list.getAdapter().getCount() == 2);
 	}
 
 	@Test

@@ -94,6 +94,8 @@ public class FeedActivity extends ActionBarActivity {
 		}// end run
 	};// end task
 	
+	private Runnable pollRunnable = new FeedRefreshTask(this);
+
 	private Runnable secondaryTask = new Runnable() {
 		@Override
 		public void run() {
@@ -317,12 +319,13 @@ public class FeedActivity extends ActionBarActivity {
 
 	/**
 	 * The receivers registered in onResume are unregistered here, so the feed and vehicle views
-	 * are never updated while paused.
+	 * are never updated while paused. The refresh task is also stopped.
 	 */
 	public void onPause() {
 		unregisterReceiver(this.feedUpdaterReceiver);
 		unregisterReceiver(this.vehicleFoundReceiver);
 		handler.removeCallbacks(delayedTask);
+		handler.removeCallbacks(pollRunnable);
 
 		super.onPause();
 	}
@@ -341,6 +344,7 @@ public class FeedActivity extends ActionBarActivity {
 		registerReceiver(this.vehicleFoundReceiver, vehFilter);
 
 		handler.postDelayed(delayedTask, 100L);
+		handler.postDelayed(pollRunnable, 100L);
 		
 		// app.posted marks a post written elsewhere, so the feed is reloaded once on return and
 		// the flag is cleared.

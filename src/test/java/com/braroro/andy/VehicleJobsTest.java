@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import server.AppServer;
@@ -126,13 +127,17 @@ public class VehicleJobsTest {
 		assertEquals("2027-06-30", text(feed, R.id.expDateTv));
 		final ListView posts = (ListView) feed.findViewById(R.id.mainFeedLv);
 		assertEquals(1, posts.getAdapter().getCount());
-
-		refreshListener((SwipeRefreshLayout) feed.findViewById(R.id.swipeContainer2)).onRefresh();
+		shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS); // the feed's refresh task starts
 		waitFor(() -> posts.getAdapter().getCount() == 2);
 		assertEquals("1", text(feed, R.id.unlikesTv));
 
+		callServer("/api/dopost", "v_id", "KBX123A", "user_id", "0", "rating", "1", "text", "Polite conductor",
+				"resp_id", "", "s_level", "1", "p_type", "1", "anon", "0", "nickname", "wanjiru");
+		refreshListener((SwipeRefreshLayout) feed.findViewById(R.id.swipeContainer2)).onRefresh();
+		waitFor(() -> posts.getAdapter().getCount() == 3);
+
 		shadowOf(posts).populateItems();
-		posts.performItemClick(posts.getChildAt(1), 1, 0);
+		posts.performItemClick(posts.getChildAt(2), 2, 0);
 		Intent reply = shadowOf(feed).getNextStartedActivity();
 		assertTrue(reply.getBooleanExtra("is_reply_to", false));
 		assertEquals(900L, reply.getLongExtra("com.braroro.andy.resp_id", 0));

@@ -12,8 +12,6 @@ import android.content.IntentSender;
 public final class ConnectionResult {
     /** The connection succeeded. */
     public static final int SUCCESS = 0;
-    /** One of the APIs asked for is not available on this device. */
-    public static final int API_UNAVAILABLE = 16;
 
     private final int statusCode;
     private final PendingIntent pendingIntent;
@@ -21,10 +19,6 @@ public final class ConnectionResult {
     public ConnectionResult(int statusCode, PendingIntent pendingIntent) {
         this.statusCode = statusCode;
         this.pendingIntent = pendingIntent;
-    }
-
-    public int getErrorCode() {
-        return statusCode;
     }
 
     /** True when a PendingIntent that resolves the error was given. */

@@ -1,9 +1,9 @@
 /*
  * Plain stand-in for Google Play services' API client
- * (com.google.android.gms.common.api.GoogleApiClient), which cannot be had here. It keeps the
- * APIs, scopes and listeners it is built with. No sign-in or other API service is rebuilt:
- * connecting always succeeds, whatever APIs and scopes were added, and reports onConnected so
- * that the app's own code runs on to its result.
+ * (com.google.android.gms.common.api.GoogleApiClient), which cannot be had here. No sign-in or
+ * other API service is rebuilt: connecting always succeeds at once, whatever APIs, scopes and
+ * failure listeners were added (they are accepted and not used), and reports onConnected so that
+ * the app's own code runs on to its result.
  */
 package com.google.android.gms.common.api;
 
@@ -29,16 +29,11 @@ public class GoogleApiClient {
         void onConnectionFailed(ConnectionResult result);
     }
 
-    /** Collects the listeners, APIs and scopes for a client. */
+    /** Collects the connection callbacks for a client. */
     public static final class Builder {
-        private final Context context;
         private final List<ConnectionCallbacks> connectionCallbacks = new ArrayList<ConnectionCallbacks>();
-        private final List<OnConnectionFailedListener> failedListeners = new ArrayList<OnConnectionFailedListener>();
-        private final List<Api> apis = new ArrayList<Api>();
-        private final List<Scope> scopes = new ArrayList<Scope>();
 
         public Builder(Context context) {
-            this.context = context;
         }
 
         public Builder addConnectionCallbacks(ConnectionCallbacks listener) {
@@ -47,47 +42,35 @@ public class GoogleApiClient {
         }
 
         public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
-            failedListeners.add(listener);
             return this;
         }
 
         public Builder addApi(Api api) {
-            apis.add(api);
             return this;
         }
 
         public Builder addScope(Scope scope) {
-            scopes.add(scope);
             return this;
         }
 
         public GoogleApiClient build() {
-            return new GoogleApiClient(this);
+            return new GoogleApiClient(connectionCallbacks);
         }
     }
 
-    private final Context context;
     private final List<ConnectionCallbacks> connectionCallbacks;
-    private final List<OnConnectionFailedListener> failedListeners;
-    private final List<Api> apis;
-    private final List<Scope> scopes;
-    private boolean connecting;
     private boolean connected;
 
-    GoogleApiClient(Builder builder) {
-        context = builder.context;
-        connectionCallbacks = new ArrayList<ConnectionCallbacks>(builder.connectionCallbacks);
-        failedListeners = new ArrayList<OnConnectionFailedListener>(builder.failedListeners);
-        apis = new ArrayList<Api>(builder.apis);
-        scopes = new ArrayList<Scope>(builder.scopes);
+    GoogleApiClient(List<ConnectionCallbacks> connectionCallbacks) {
+        this.connectionCallbacks = new ArrayList<ConnectionCallbacks>(connectionCallbacks);
     }
 
     /**
-     * Connects at once on the calling thread and tells the connection callbacks. A client that
-     * is connected or connecting is left as it is.
+     * Connects at once on the calling thread and tells the connection callbacks. A connected
+     * client is left as it is.
      */
     public void connect() {
-        if (connected || connecting) {
+        if (connected) {
             return;
         }
         connected = true;
@@ -96,13 +79,9 @@ public class GoogleApiClient {
         }
     }
 
-    public void disconnect() {
-        connecting = false;
-        connected = false;
-    }
-
+    /** Always false: connecting ends within connect(). */
     public boolean isConnecting() {
-        return connecting;
+        return false;
     }
 
     public boolean isConnected() {

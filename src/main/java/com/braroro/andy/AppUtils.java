@@ -193,11 +193,7 @@ public class AppUtils {
 
 	/** The stored GCM registration id, or "" when none is stored. */
 	public static String getRegistrationId(Context context) {
-		String registrationId = PreferenceManager.getDefaultSharedPreferences(context).getString(PROPERTY_REG_ID, "");
-		if (registrationId.length() == 0) {
-			return "";
-		}
-		return registrationId;
+		return PreferenceManager.getDefaultSharedPreferences(context).getString(PROPERTY_REG_ID, "");
 	}
 
 	public static void storeRegistrationId(Context context, String regId) {

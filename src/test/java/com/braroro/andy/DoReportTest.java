@@ -125,10 +125,9 @@ public class DoReportTest {
 		assertEquals(app.lastSyncTime, sent.getJSONObject(1).getLong("post_uid"));
 
 		AppPrefs.putBoolean(app, "first_use", false);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		GlobalFeedFragment global = (GlobalFeedFragment) main.getSupportFragmentManager().findFragmentByTag("FEED_FRAG");
+		GlobalFeedFragment global = GlobalFeedTest.startFeed();
 		TestSupport.refreshListener((SwipeRefreshLayout) global.getView().findViewById(R.id.swipe_container)).onRefresh();
-		ListView globalList = (ListView) global.getView().findViewById(R.id.mainFeedLv);
+		ListView globalList = GlobalFeedTest.list(global);
 		waitFor(() -> globalList.getAdapter().getCount() == 2);
 		Intent feedIntent = new Intent(app, FeedActivity.class).putExtra("k_code", "KBZ777Q").putExtra("is_local", true);
 		FeedActivity feed = Robolectric.buildActivity(FeedActivity.class, feedIntent).setup().get();

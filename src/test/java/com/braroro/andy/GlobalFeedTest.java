@@ -54,7 +54,7 @@ public class GlobalFeedTest {
 		server.stop();
 	}
 
-	GlobalFeedFragment startFeed() {
+	static GlobalFeedFragment startFeed() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return (GlobalFeedFragment) main.getSupportFragmentManager().findFragmentByTag("FEED_FRAG");

@@ -851,8 +851,6 @@ public class DoReportActivity extends ActionBarActivity {
             username = "me";
         }
 
-        int likeState = loadPost.getLikeState();
-
         if ((postType & 8) > 0) {
             videoTV.setVisibility(View.VISIBLE);
         } else {
@@ -885,7 +883,7 @@ public class DoReportActivity extends ActionBarActivity {
 
         userTv.setText(username);
 
-        userTv.setCompoundDrawablesWithIntrinsicBounds(AppConstants.iconIds[likeState], 0, 0, 0);
+        userTv.setCompoundDrawablesWithIntrinsicBounds(AppConstants.iconIds[loadPost.getUserType()], 0, 0, 0);
 
         resetPlayButton();
 

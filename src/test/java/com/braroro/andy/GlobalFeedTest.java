@@ -113,7 +113,8 @@ public class GlobalFeedTest {
 
 	@Test
 	public void tapRepliesLikeTogglesLongPressSharesOrDeletesAndThePostBarOpensAReport() throws Exception {
-		store(5, 1000, "Matatu KBX 123A overlapping");
+		// three likes and a poster of user type 2
+		app.userPostDao.insertOrReplace(new UserPost(5L, 7L, "KBX123A", 0L, 1, 1000, "wanjiru", "Matatu KBX 123A overlapping", 1, 3, 0L, "", 0, 2));
 		GlobalFeedFragment feed = startFeed();
 		final ListView list = list(feed);
 		shadowOf(list).populateItems();
@@ -124,12 +125,15 @@ public class GlobalFeedTest {
 		assertEquals(DoReportActivity.class.getName(), reply.getComponent().getClassName());
 		assertTrue(reply.getBooleanExtra("is_reply_to", false));
 		assertEquals(5L, reply.getLongExtra("com.braroro.andy.resp_id", 0));
+		DoReportActivity replyScreen = Robolectric.buildActivity(DoReportActivity.class, reply).setup().get();
+		assertEquals(R.drawable.circle_serious, userIcon(row));
+		assertEquals(R.drawable.circle_serious, userIcon(replyScreen.findViewById(android.R.id.content)));
 
 		ImageView like = (ImageView) row.findViewById(R.id.postLikeIv);
 		like.performClick();
-		assertEquals(R.drawable.ic_favorite_black, shadowOf(like.getDrawable()).getCreatedFromResId());
-		like.performClick();
 		assertEquals(R.drawable.ic_favorite_border, shadowOf(like.getDrawable()).getCreatedFromResId());
+		like.performClick();
+		assertEquals(R.drawable.ic_favorite_black, shadowOf(like.getDrawable()).getCreatedFromResId());
 
 		feed.onContextItemSelected(menuItem(R.id.menu_post_share, row));
 		Intent share = shadowOf(app).getNextStartedActivity();
@@ -145,6 +149,10 @@ public class GlobalFeedTest {
 		Intent report = shadowOf(app).getNextStartedActivity();
 		assertEquals(DoReportActivity.class.getName(), report.getComponent().getClassName());
 		assertEquals("", app.vehicleId);
+	}
+
+	static int userIcon(View view) {
+		return shadowOf(((TextView) view.findViewById(R.id.userNameTv)).getCompoundDrawables()[0]).getCreatedFromResId();
 	}
 
 	/** The item the rider picks in the long-press menu of the row at position 0. */

@@ -15,10 +15,6 @@ import java.util.UUID;
 public class GoogleCloudMessaging {
     /** Type of an ordinary push message. */
     public static final String MESSAGE_TYPE_MESSAGE = "gcm";
-    /** Type of the notice that pending messages were dropped. */
-    public static final String MESSAGE_TYPE_DELETED = "deleted_messages";
-    /** Type of the notice that an upstream message could not be sent. */
-    public static final String MESSAGE_TYPE_SEND_ERROR = "send_error";
 
     /** Intent extra that carries the message type in a received push message. */
     private static final String EXTRA_MESSAGE_TYPE = "message_type";

@@ -1,7 +1,7 @@
 /*
  * Plain stand-in for Google Maps (com.google.android.gms.maps): the map renderer and the
- * Google Play services host behind it are not rebuilt here. It draws nothing; it keeps what the
- * app gives it so that a run can read it back.
+ * Google Play services host behind it are not rebuilt here. It draws nothing; it keeps the
+ * markers, lines, camera and listeners the app gives it so that a run can read them back.
  */
 package com.google.android.gms.maps;
 

@@ -1,8 +1,9 @@
 /*
  * Plain stand-in for Google Maps (com.google.android.gms.maps): the map renderer and the
- * Google Play services host behind it are not rebuilt here. It draws nothing; it keeps what the
- * app gives it so that a run can read it back. While the my-location layer is on, it reports the
- * device's own location: the last-known fix of the system location service (GPS, else network).
+ * Google Play services host behind it are not rebuilt here. It draws nothing; it keeps the
+ * markers, lines, camera and listeners the app gives it so that a run can read them back. While
+ * the my-location layer is on, it reports the device's own location: the last-known fix of the
+ * system location service (GPS, else network).
  */
 package com.google.android.gms.maps;
 
@@ -75,10 +76,6 @@ public final class GoogleMap {
 
     public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     /** The device's location fix, or null while the my-location layer is off or there is none. */

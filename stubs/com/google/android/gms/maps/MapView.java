@@ -1,7 +1,7 @@
 /*
  * Plain stand-in for Google Maps (com.google.android.gms.maps): the map renderer and the
- * Google Play services host behind it are not rebuilt here. It draws nothing; it keeps what the
- * app gives it so that a run can read it back.
+ * Google Play services host behind it are not rebuilt here. It draws nothing; it keeps the
+ * markers, lines, camera and listeners the app gives it so that a run can read them back.
  */
 package com.google.android.gms.maps;
 
@@ -12,8 +12,6 @@ import android.widget.FrameLayout;
 
 public class MapView extends FrameLayout {
     private final GoogleMap map = new GoogleMap(getContext());
-    private boolean created;
-    private boolean resumed;
 
     public MapView(Context context) {
         super(context);
@@ -32,29 +30,14 @@ public class MapView extends FrameLayout {
     }
 
     public final void onCreate(Bundle savedInstanceState) {
-        created = true;
     }
 
     public final void onResume() {
-        resumed = true;
     }
 
     public final void onPause() {
-        resumed = false;
     }
 
     public final void onDestroy() {
-        resumed = false;
-        created = false;
-    }
-
-    /** Stand-in only: whether onCreate ran without a later onDestroy. */
-    public boolean isCreated() {
-        return created;
-    }
-
-    /** Stand-in only: whether the host is between onResume and onPause. */
-    public boolean isResumed() {
-        return resumed;
     }
 }

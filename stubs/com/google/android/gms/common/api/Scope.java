@@ -1,28 +1,11 @@
 /*
  * Plain stand-in for Google Play services' OAuth scope (com.google.android.gms.common.api.Scope),
- * which cannot be had here. It holds the scope's URI string.
+ * which cannot be had here. The stand-in GoogleApiClient accepts it and asks for no scope, so it
+ * keeps nothing of the scope's URI string.
  */
 package com.google.android.gms.common.api;
 
 public final class Scope {
-    private final String scopeUri;
-
     public Scope(String scopeUri) {
-        this.scopeUri = scopeUri;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof Scope && scopeUri.equals(((Scope) o).scopeUri);
-    }
-
-    @Override
-    public int hashCode() {
-        return scopeUri.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return scopeUri;
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Plain stand-in for Google Maps (com.google.android.gms.maps): the map renderer and the
- * Google Play services host behind it are not rebuilt here. It draws nothing; it keeps what the
- * app gives it so that a run can read it back.
+ * Google Play services host behind it are not rebuilt here. It draws nothing; it keeps the
+ * markers, lines, camera and listeners the app gives it so that a run can read them back.
  */
 package com.google.android.gms.maps.model;
 
@@ -10,7 +10,6 @@ import java.util.List;
 public final class Marker {
     private final List<Marker> owner;
     private final MarkerOptions options;
-    private boolean infoWindowShown;
 
     /** Made by the stand-in GoogleMap; owner is the map's marker list. */
     public Marker(List<Marker> owner, MarkerOptions options) {
@@ -20,15 +19,9 @@ public final class Marker {
 
     public void remove() {
         owner.remove(this);
-        infoWindowShown = false;
     }
 
     public void showInfoWindow() {
-        infoWindowShown = true;
-    }
-
-    public boolean isInfoWindowShown() {
-        return infoWindowShown;
     }
 
     public LatLng getPosition() {
@@ -37,9 +30,5 @@ public final class Marker {
 
     public String getTitle() {
         return options.getTitle();
-    }
-
-    public BitmapDescriptor getIcon() {
-        return options.getIcon();
     }
 }

@@ -1,14 +1,13 @@
 /*
  * Plain stand-in for Google Maps (com.google.android.gms.maps): the map renderer and the
- * Google Play services host behind it are not rebuilt here. It draws nothing; it keeps what the
- * app gives it so that a run can read it back.
+ * Google Play services host behind it are not rebuilt here. It draws nothing; it keeps the
+ * markers, lines, camera and listeners the app gives it so that a run can read them back.
  */
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
     private LatLng position;
     private String title;
-    private BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -21,7 +20,6 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
@@ -31,9 +29,5 @@ public final class MarkerOptions {
 
     public String getTitle() {
         return title;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
     }
 }

@@ -719,11 +719,11 @@ public class DoReportActivity extends ActionBarActivity {
 
                             ++textCount;
                         } else if (type.startsWith("image/")) {
-                            Uri incomingImageUri = (Uri)intent.getParcelableExtra(Intent.EXTRA_STREAM);
+                            Uri incomingImageUri = arrayUris.get(arrayUris.size() - 1);
 
                             if (incomingImageUri != null) {
                                 
-                                photoPath = incomingImageUri.getPath();
+                                photoPath = AppUtils.getRealPathFromUri(this, incomingImageUri);
                                 
                                 long len = AppUtils.compressPhoto(640, 640, photoPath);
 
@@ -733,7 +733,7 @@ public class DoReportActivity extends ActionBarActivity {
 
                                 app.busy = true;
 
-                                ++imageCount;
+                                imageCount += arrayUris.size();
                             }
                         } else if (type.startsWith("audio/")) {
                             Toast.makeText(ownActivity, "Audio share to be implemented..", Toast.LENGTH_SHORT).show();

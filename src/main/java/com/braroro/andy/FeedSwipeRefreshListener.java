@@ -17,13 +17,13 @@ class FeedSwipeRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 			activity.swipeRefresh.setRefreshing(false);
 			return;
 		}
-		// When offline the user is told so, but the code still goes on to mark a refresh pending
-		// and call refresh.
+		// When offline the user is told so and no refresh starts.
 		if(!activity.app.isNetworkAvailable()) {
 			activity.swipeRefresh.setRefreshing(false);
 			Toast toastToUser = Toast.makeText(activity.activity,
 					"Internet is not available", Toast.LENGTH_SHORT); 
 			toastToUser.show();
+			return;
 		}
 		// The flag is set before the refresh starts, so a second pull during it is ignored.
 		activity.refreshPending = true;

@@ -109,6 +109,7 @@ public class GcmIntentService extends IntentService {
             			app.userPostDao.delete(vItems.get(0));
             		}
             		
+            		GcmBroadcastReceiver.completeWakefulIntent(intent);
             		return;
             	}
             	
@@ -131,6 +132,7 @@ public class GcmIntentService extends IntentService {
             			app.userPostDao.update(upo);
             		}
             		
+            		GcmBroadcastReceiver.completeWakefulIntent(intent);
             		return;
             	}
             	
@@ -168,6 +170,7 @@ public class GcmIntentService extends IntentService {
 						AppPrefs.putBoolean(app, "pref_key_phone_confirmed", true);
 					}
 					
+					GcmBroadcastReceiver.completeWakefulIntent(intent);
 					return;
 				}
             	
@@ -183,7 +186,7 @@ public class GcmIntentService extends IntentService {
             	
             	int post_type = AppUtils.parseIntSafe(extras.getString("post_type","1")),
             			severity_level = AppUtils.parseIntSafe(extras.getString("s_level", "1")),
-            			like_state = AppUtils.parseIntSafe(extras.getString("like", "s1")),
+            			like_state = AppUtils.parseIntSafe(extras.getString("like", "1")),
             			user_type = AppUtils.parseIntSafe(extras.getString("user_type"));
             	
             	String meta = AppUtils.nullToEmpty(extras.getString("media_meta")),

@@ -61,6 +61,8 @@ public class RecordAudioActivity extends Activity {
 		}
 		catch (IOException e) {
 			Log.e(logTag, "prepare() failed: " + e.getMessage());
+			recorder.release();
+			recorder = null;
 			started = false;
 		}
 		return started;
@@ -96,6 +98,8 @@ public class RecordAudioActivity extends Activity {
 			handler.post(updateRunnable);
 		}
 		catch (IOException e) {
+			player.release();
+			player = null;
 		}
 	}
 

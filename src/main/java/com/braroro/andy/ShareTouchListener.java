@@ -52,9 +52,8 @@ class ShareTouchListener implements View.OnTouchListener {
             	activity.startActivity(Intent.createChooser(sharingIntent, 
             			"How do you want to share?"));
     		}    	
-        } else {
-        	// Any action other than a lift opens the feed when a plate is set, so this can run on
-        	// both the down and move events of one gesture.
+        } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
+        	// A touch that starts on the title opens the feed once when a plate is set.
         	if(activity.app.vehicleId.length() > 0) {
         		activity.openFeed();
         	}

@@ -4,6 +4,7 @@ import static com.braroro.andy.TestSupport.text;
 import static com.braroro.andy.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,8 +23,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -51,6 +54,7 @@ import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -132,7 +136,8 @@ public class DoReportTest {
 		Intent feedIntent = new Intent(app, FeedActivity.class).putExtra("k_code", "KBZ777Q").putExtra("is_local", true);
 		FeedActivity feed = Robolectric.buildActivity(FeedActivity.class, feedIntent).setup().get();
 		ListView vehicleList = (ListView) feed.findViewById(R.id.mainFeedLv);
-		for (ListView list : new ListView[] {globalList, vehicleList}) {
+		ShareActivity share = Robolectric.buildActivity(ShareActivity.class, new Intent(app, ShareActivity.class).putExtra("k_code", "KBZ777Q")).setup().get();
+		for (ListView list : new ListView[] {globalList, vehicleList, (ListView) share.findViewById(R.id.mainFeedLv)}) {
 			assertEquals(2, list.getAdapter().getCount());
 			for (int i = 0; i < 2; i++) {
 				View row = list.getAdapter().getView(i, null, list);
@@ -158,6 +163,11 @@ public class DoReportTest {
 		assertEquals("wanjiku", text(reply, R.id.userNameTv));
 		assertEquals("@wanjiku: ", reply.postTextEt.getText().toString());
 		assertEquals(View.GONE, reply.plateNumberEt.getVisibility());
+		long now = SystemClock.uptimeMillis();
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE})
+			reply.titleTv.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 5, 5, 0));
+		assertEquals("KBC999X", shadowOf(reply).getNextStartedActivity().getStringExtra("k_code")); // a touch on the title opens the feed once
+		assertNull(shadowOf(reply).getNextStartedActivity());
 		waitFor(() -> reply.photoIconIv.getImageAlpha() == 240); // the downloaded photo replaced the faded placeholder
 		reply.photoIconIv.performClick();
 		Intent preview = shadowOf(reply).getNextStartedActivity();
@@ -203,6 +213,11 @@ public class DoReportTest {
 		Intent image = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/7"));
 		report = Robolectric.buildActivity(DoReportActivity.class, image).setup().get();
 		assertTrue(app.busy);
+		assertEquals(AppUtils.humanReadableSize(new File(storage, "c_pic.jpg").length(), false), report.photoSizeTv.getText().toString());
+
+		ArrayList<Uri> two = new ArrayList<>(Arrays.asList(Uri.parse("content://media/external/images/media/7"), Uri.parse("content://media/external/images/media/8")));
+		Intent images = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/jpeg").putParcelableArrayListExtra(Intent.EXTRA_STREAM, two);
+		report = Robolectric.buildActivity(DoReportActivity.class, images).setup().get();
 		assertEquals(AppUtils.humanReadableSize(new File(storage, "c_pic.jpg").length(), false), report.photoSizeTv.getText().toString());
 	}
 

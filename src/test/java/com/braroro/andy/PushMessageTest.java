@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -40,6 +41,7 @@ public class PushMessageTest {
 		Intent started = shadowOf(app).getNextStartedService();
 		assertEquals(GcmIntentService.class.getName(), started.getComponent().getClassName());
 		Robolectric.buildIntentService(GcmIntentService.class, started).create().handleIntent();
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld()); // the receiver's wake lock is released
 	}
 
 	void inFront(String packageName) {

@@ -18,11 +18,11 @@ class FeedSwipeRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 		if (owner.refreshing) {
     		owner.swipeRefresh.setRefreshing(false);
     	} else {
-    		// Without a network the spinner stops and a notice shows, yet the refresh request is
-    		// still sent.
+    		// Without a network the spinner stops, a notice shows and no refresh request is sent.
     		if (!owner.app.isNetworkAvailable()) {
     			owner.swipeRefresh.setRefreshing(false);   			
     			Toast.makeText(owner.activity, "Internet is not available", Toast.LENGTH_SHORT).show();
+    			return;
     		}
     		owner.refreshing = true;
     		owner.app.refreshPosts(owner.activity, true);

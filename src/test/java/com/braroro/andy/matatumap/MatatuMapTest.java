@@ -207,8 +207,12 @@ public class MatatuMapTest {
 		locations.simulateLocation(fix(30000, 36.821, null));
 		idle();
 		assertEquals("020", text(watch, R.id.speedTv));
+		Location sharper = fix(30000, 36.822, null); // a more accurate fix of the same time
+		sharper.setAccuracy(5);
+		watch.onLocationChanged(sharper);
+		assertEquals("0.0", text(watch, R.id.speedTv));
 		assertFalse(shadowOf(vibrator).isVibrating());
-		locations.simulateLocation(fix(50000, 36.823, null));
+		locations.simulateLocation(fix(50000, 36.824, null));
 		idle();
 		assertEquals("040", text(watch, R.id.speedTv));
 		assertTrue(shadowOf(vibrator).isVibrating());

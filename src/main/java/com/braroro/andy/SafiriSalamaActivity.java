@@ -204,12 +204,12 @@ return Math.round(dist);
             // 10 m/s.
             if (speed_mps==0) {
                 if(isBetterLocation(location, lastLocation)) {
-                    // On the very first fix, lastLocation is the same object, so the time delta is
-                    // 0 and the division yields NaN or infinity rather than throwing.
+                    // A better fix that is not newer gives no time to divide by, and speed stays 0.
                     long distance = SafiriSalamaActivity.distanceMeters(lastLocation.getLatitude(), lastLocation.getLongitude(),
                             location.getLatitude(), location.getLongitude());
                     // fix times are in milliseconds
-                    speed_mps = distance * 1000f / (location.getTime() - lastLocation.getTime());
+                    if(location.getTime() > lastLocation.getTime())
+                        speed_mps = distance * 1000f / (location.getTime() - lastLocation.getTime());
                     lastLocation = location;
                     Log.d("SafiriSalamaActivity", "We calculated speed: " + speed_mps);
                 }

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
@@ -101,6 +102,20 @@ public class GlobalFeedTest {
 		final ListView list = list(feed);
 		refreshListener((SwipeRefreshLayout) feed.getView().findViewById(R.id.swipe_container)).onRefresh();
 		waitFor(() -> list.getAdapter().getCount() == 2);
+	}
+
+	@Test
+	public void onFirstUseThePostsAreFetchedOnReturnFromSettings() throws Exception {
+		callServer("/api/dopost", "v_id", "KCD555X", "user_id", "0", "rating", "1", "text", "Fare doubled in the rain",
+				"resp_id", "", "s_level", "1", "p_type", "1", "anon", "0", "nickname", "otieno");
+		AppPrefs.putBoolean(app, "first_use", true);
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		final ListView list = list((GlobalFeedFragment) main.get().getSupportFragmentManager().findFragmentByTag("FEED_FRAG"));
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, list.getAdapter().getCount()); // settings are still open
+		main.pause().resume();
+		waitFor(() -> list.getAdapter().getCount() == 1);
 	}
 
 	@Test

@@ -24,6 +24,7 @@ import com.braroro.andy.R;
 import com.braroro.andy.models.BStopLoc;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Search screen: the user picks a stop from an autocomplete list and the host activity, which must
@@ -115,9 +116,9 @@ public class AskFindFragment extends Fragment {
 		stopsView.setOnItemClickListener(new OnItemClickListener(){
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// This position is within the filtered suggestion list, which can differ from the
-				// index in stopNames once the user has typed a filter.
-				selectedIndex = position;
+				// The position counts within the filtered suggestions, so the index is looked up
+				// in stopNames.
+				selectedIndex = Arrays.asList(stopNames).indexOf(parent.getItemAtPosition(position));
 				selectedStop = (String)parent.getItemAtPosition(position);
 				Log.d(TAG,"Choice clicked: "+position+" : "+selectedStop);
 				

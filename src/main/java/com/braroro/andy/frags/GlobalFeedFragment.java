@@ -81,6 +81,9 @@ public class GlobalFeedFragment extends Fragment {
 	
 	boolean needsPrefsRefresh = false;
 	
+	// Set at the pause that opening settings brings, so the fetch waits for the resume after it.
+	boolean prefsOpened = false;
+	
 	/* Methods*/
 	
 	@Override
@@ -114,7 +117,7 @@ public class GlobalFeedFragment extends Fragment {
 		
 		// Set in onCreateView when settings were opened on first use; fetching waits until the
 		// user returns so the new preferences apply.
-		if(needsPrefsRefresh){
+		if(needsPrefsRefresh && prefsOpened){
 			needsPrefsRefresh = false;
 			//need to refresh new preferences
 			Log.d(TAG,"Requesting posts after preferences");
@@ -130,6 +133,7 @@ public class GlobalFeedFragment extends Fragment {
 	@Override
 	public void onPause(){
 		super.onPause();
+		prefsOpened = needsPrefsRefresh;
 		// Assumes registration succeeded; if registerReceiver threw above, this call throws
 		// IllegalArgumentException.
 		activity.unregisterReceiver(feedReceiver);

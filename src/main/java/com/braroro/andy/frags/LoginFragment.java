@@ -90,6 +90,12 @@ public class LoginFragment extends Fragment{
         return rootView;
     }
 	
+	@Override
+	public void onDestroyView() {
+		// The client made with this view is let go with it.
+		apiClient.disconnect();
+		super.onDestroyView();
+	}
 	
 	@Override 
 	public void onActivityResult(int requestCode, int resultCode, Intent data){
@@ -97,7 +103,9 @@ public class LoginFragment extends Fragment{
 		Log.d("LoginFragment","Returned: "+data);
 		//get result of signIntent
 		if(requestCode == RC_SIGN_IN){
-			// Note that the cancelled flag is set to false on a non-OK result, not true.
+			// signInCancelled marks that the user asked to sign in (the button sets it); a non-OK
+			// result is the user backing out, so it is cleared and the reconnect below starts no
+			// new resolution.
 			if(resultCode != activity.RESULT_OK){
 				signInCancelled = false;
 			}

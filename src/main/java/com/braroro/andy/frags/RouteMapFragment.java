@@ -152,10 +152,12 @@ public class RouteMapFragment extends Fragment {
         } catch (IOException e) {
             e.printStackTrace();
         } finally{
-            // Closing the raw asset stream is enough to release the file; the reader wrapping it
-            // is never closed on its own.
+            // Closing the reader also ends the GZIPInputStream and its Inflater; the asset stream
+            // is closed as well, for when the reader was never made.
             if(is != null){
                 try {
+                    if(reader != null)
+                        reader.close();
                     is.close();
                 } catch (IOException ignore) {}
             }
@@ -177,8 +179,6 @@ public class RouteMapFragment extends Fragment {
 
             String line = null;
             while((line = reader.readLine()) != null) {
-                // Here count is only raised for the header, so the logged value stays at 1
-                // whatever the number of trips read.
                 if(count == 0){
                     count++;
                     continue;
@@ -194,6 +194,8 @@ public class RouteMapFragment extends Fragment {
 
                 Trip trip = new Trip(tripId, routeId, serviceId,  shapeId, headSign);
                 trips.add(trip);
+                
+                count++;
             }
 
         } catch (IOException e) {
@@ -201,6 +203,8 @@ public class RouteMapFragment extends Fragment {
         } finally{
             if(is != null){
                 try {
+                    if(reader != null)
+                        reader.close();
                     is.close();
                 } catch (IOException ignore) {}
             }
@@ -249,6 +253,8 @@ public class RouteMapFragment extends Fragment {
         } finally{
             if(is != null){
                 try {
+                    if(reader != null)
+                        reader.close();
                     is.close();
                 } catch (IOException ignore) {}
             }
@@ -297,6 +303,8 @@ public class RouteMapFragment extends Fragment {
         } finally{
             if(is != null){
                 try {
+                    if(reader != null)
+                        reader.close();
                     is.close();
                 } catch (IOException ignore) {}
             }
@@ -341,6 +349,8 @@ public class RouteMapFragment extends Fragment {
         } finally{
             if(is != null){
                 try {
+                    if(reader != null)
+                        reader.close();
                     is.close();
                 } catch (IOException ignore) {}
             }
@@ -577,13 +587,15 @@ public class RouteMapFragment extends Fragment {
                 return true;
             }
             case R.id.action_set_alarm:{
-                // The alarm toggles; setting it needs a selected stop, otherwise selectedStop is
-                // null and this throws.
+                // The alarm toggles; setting it needs a selected stop, else the rider is asked to
+                // tap one.
                 if(alarmSet){
                     alarmSet = false;
                     geoFenceListener.onDismissed();
                     Toast.makeText(activity, "Removing Alarm", Toast.LENGTH_SHORT).show();
                 }
+                else if(selectedStop == null)
+                    Toast.makeText(activity, "Tap the map to select a bus or matatu station", Toast.LENGTH_SHORT).show();
                 else{
                     alarmSet = true;
                     geoFenceListener.onRouteSelected(new LatLng(selectedStop.latitude, selectedStop.longitude), selectedStop.stopName);
@@ -698,8 +710,23 @@ public class RouteMapFragment extends Fragment {
          */
         final RouteMapFragment owner;
 
+        /** Used by the framework to restore the dialog, whose stop and routes went with the old map page. */
+        public RoutesDialogFragment(){
+            this(null);
+        }
+
         RoutesDialogFragment(RouteMapFragment aOwner){
             owner = aOwner;
+        }
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            // A restored dialog has nothing to list, so it closes instead of showing.
+            if(owner == null){
+                setShowsDialog(false);
+                dismiss();
+            }
         }
 
         @Override

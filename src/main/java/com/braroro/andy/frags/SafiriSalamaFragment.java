@@ -203,9 +203,11 @@ public class SafiriSalamaFragment extends Fragment implements LocationListener {
 	public void onDetach() {
 		super.onDetach();
     	Log.d("SafiriSalamaFragment", "Detached the dialogfragment");
-    	// While tracking stays on, updates move to the activity as listener, GPS only, so speed
-    	// alerts go on after the fragment leaves; the activity must implement LocationListener.
+    	// While tracking stays on, updates move from this fragment to the activity as listener,
+    	// GPS only, so speed alerts go on after the fragment leaves; the activity must implement
+    	// LocationListener.
     	if (app.trackingEnabled) {
+    		locationManager.removeUpdates(this);
     		locationManager.removeUpdates( (LocationListener) activity );
     		Log.d("SafiriSalamaFragment", "Rationalized update requests to every 10 seconds");
     		locationManager.requestLocationUpdates( LocationManager.GPS_PROVIDER, 10000, 1, (LocationListener) activity);
@@ -237,10 +239,11 @@ public class SafiriSalamaFragment extends Fragment implements LocationListener {
 	    
 		Log.d("SafiriSalamaFragment", "Speed is: "+speed);
 		// Speed is worked out from two fixes only when the provider reports none; 500 m over 50 s
-		// gives 10 m/s. Equal fix times divide by zero.
+		// gives 10 m/s. A better fix that is not newer gives no time to divide by and leaves 0.
 		if (speed == 0 && isBetterLocation(l, lastLocation)) {
 			// Fix times are in milliseconds; speed is in metres per second
-			speed = distanceMeters(lastLocation.getLatitude(), lastLocation.getLongitude(), l.getLatitude(), l.getLongitude()) / ((l.getTime() - lastLocation.getTime()) / 1000f);
+			if (l.getTime() > lastLocation.getTime())
+				speed = distanceMeters(lastLocation.getLatitude(), lastLocation.getLongitude(), l.getLatitude(), l.getLongitude()) / ((l.getTime() - lastLocation.getTime()) / 1000f);
 			lastLocation = l;
 			Log.d("SafiriSalamaFragment", "We calculated speed: "+speed);
 		}

@@ -135,7 +135,7 @@ public class MatatuMapActivity extends ActionBarActivity implements RouteMapCall
 
 	@Override
 	public void onGotoLocation(String stop, int index) {
-		// index counts within the filtered suggestions, so the stop is found by the id in its text.
+		// The stop is found by the id in its text.
 		showStop(stop);
 	}
 

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,7 +27,8 @@ public class SignInTest {
 
 	@Test
 	public void signInButtonConnectsAndCallbacksShowToasts() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
 		LoginFragment login = (LoginFragment) main.getSupportFragmentManager().findFragmentByTag("LOGIN_FRAG");
 		assertTrue(login.isVisible());
 		login.getView().findViewById(R.id.gLoginBtn).performClick();
@@ -38,6 +40,8 @@ public class SignInTest {
 
 		new GoogleConnectionCallbacks(login).onConnectionSuspended(1);
 		assertEquals("Connection was suspended!", ShadowToast.getTextOfLatestToast());
+		controller.pause().stop().destroy(); // the rider leaves the app
+		assertFalse(login.apiClient.isConnected());
 	}
 
 	/** After the user asked to sign in, a failure that has a resolution starts it; its result reconnects. */

@@ -30,6 +30,7 @@ import com.braroro.andy.AppPrefs;
 import com.braroro.andy.BraroroApplication;
 import com.braroro.andy.R;
 import com.braroro.andy.SafiriSalamaActivity;
+import com.braroro.andy.frags.AskFindFragment;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
@@ -40,12 +41,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
 @RunWith(RobolectricTestRunner.class)
 public class MatatuMapTest {
+	ActivityController<MatatuMapActivity> controller;
 	MatatuMapActivity activity;
 	GoogleMap map;
 
@@ -55,7 +60,8 @@ public class MatatuMapTest {
 
 	/** Starts the route map and waits until its loader thread has shared the data. */
 	void startMap() throws InterruptedException {
-		activity = Robolectric.buildActivity(MatatuMapActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MatatuMapActivity.class).setup();
+		activity = controller.get();
 		BraroroApplication app = BraroroApplication.getInstance();
 		waitFor(() -> app.shapes != null);
 		assertEquals(8, app.stops.size());
@@ -82,6 +88,14 @@ public class MatatuMapTest {
 		location.setElapsedRealtimeNanos(timeMs * 1000000L);
 		if (speed != null)
 			location.setSpeed(speed);
+		return location;
+	}
+
+	/** A fix no newer than the one at timeMs, but more accurate, that carries no speed. */
+	static Location sharper(long timeMs, double longitude) {
+		Location location = fix(timeMs, longitude, null);
+		location.setAccuracy(5);
+		location.setElapsedRealtimeNanos((timeMs + 20000) * 1000000L);
 		return location;
 	}
 
@@ -115,11 +129,17 @@ public class MatatuMapTest {
 		shadowOf(activity).clickMenuItem(R.id.action_share);
 		send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("Bus stop: Muthaiga <geo:-1.252,36.84> - via Matatu Map for Android", send.getStringExtra(Intent.EXTRA_TEXT));
+
+		controller.recreate(); // rotated with the routes dialog open
+		idle();
+		assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("dialog"));
 	}
 
 	@Test
 	public void stopAlarmTogglesAndAlertsNearTheStop() throws Exception {
 		startMap();
+		shadowOf(activity).clickMenuItem(R.id.action_set_alarm);
+		assertEquals("Tap the map to select a bus or matatu station", ShadowToast.getTextOfLatestToast());
 		map.onMapClickListener.onMapClick(new LatLng(-1.2672, 36.8077));
 		shadowOf(activity).clickMenuItem(R.id.action_set_alarm);
 		assertEquals("Setting alarm for Westlands", ShadowToast.getTextOfLatestToast());
@@ -159,6 +179,9 @@ public class MatatuMapTest {
 		stops.setListSelection(0);
 		stops.performCompletion();
 		assertEquals("Museum Hill - S03", stops.getText().toString());
+		Field index = AskFindFragment.class.getDeclaredField("selectedIndex");
+		index.setAccessible(true);
+		assertEquals(2, index.get(activity.getSupportFragmentManager().getFragments().get(1))); // S03's place in the stop list
 		activity.findViewById(R.id.goBtn).performClick();
 		assertEquals(0, pager.getCurrentItem());
 		assertEquals("Museum Hill;", titles(map));
@@ -212,6 +235,9 @@ public class MatatuMapTest {
 		idle();
 		assertEquals("040", text(watch, R.id.speedTv));
 		assertTrue(shadowOf(vibrator).isVibrating());
+		locations.simulateLocation(sharper(50000, 36.824));
+		idle();
+		assertEquals("0.0", text(watch, R.id.speedTv));
 
 		watch.findViewById(R.id.startSpeedBtn).performClick();
 		assertEquals("Start", text(watch, R.id.startSpeedBtn));
@@ -238,9 +264,17 @@ public class MatatuMapTest {
 		idle();
 		assertEquals("100", text(activity, R.id.speedTv));
 		assertTrue(shadowOf(vibrator).isVibrating());
+		locations.simulateLocation(sharper(30000, 36.826));
+		idle();
+		assertEquals("0.0", text(activity, R.id.speedTv));
 
 		activity.findViewById(R.id.startSpeedBtn).performClick();
 		assertEquals("Start", text(activity, R.id.startSpeedBtn));
 		assertTrue(locations.getLocationUpdateListeners().isEmpty());
+
+		activity.findViewById(R.id.startSpeedBtn).performClick();
+		controller.pause().stop().destroy(); // the page leaves while tracking: GPS alerts go to the activity alone
+		assertEquals(1, locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
+		assertTrue(locations.getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).isEmpty());
 	}
 }

@@ -79,6 +79,11 @@ public class GoogleApiClient {
         }
     }
 
+    /** Drops the connection; connect() connects again. */
+    public void disconnect() {
+        connected = false;
+    }
+
     /** Always false: connecting ends within connect(). */
     public boolean isConnecting() {
         return false;

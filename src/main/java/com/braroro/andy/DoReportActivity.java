@@ -811,7 +811,7 @@ public class DoReportActivity extends ActionBarActivity {
 
         String urlPath = getString(R.string.server_url) + "/content/getmedia.php" + "?p_id=" + postId + "&p_type=" + mediaTypes;
 
-        MediaDownloadTask mediaDownloadTask = (MediaDownloadTask) new MediaDownloadTask(this)
+        MediaDownloadTask mediaDownloadTask = (MediaDownloadTask) new MediaDownloadTask(this, mediaTypes)
                 .execute(new MediaDownloadParams(this, urlPath, String.valueOf(postId), mediaTypes));
         
     }

@@ -25,6 +25,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -146,8 +147,7 @@ public class DoReportTest {
 		send("/api/dopost", "application/x-www-form-urlencoded", "text=Hooting+all+night&nickname=wanjiku&v_id=KBC999X&p_type=15".getBytes());
 		byte[] jpeg = jpeg(64, 48);
 		for (String type : new String[] {"photo", "audio", "video"}) {
-			send("/content/upload_" + type + ".php", "multipart/form-data; boundary=xx", concat(("--xx\r\nContent-Disposition: form-data; name=\"post_id\"\r\n\r\n1\r\n"
-					+ "--xx\r\nContent-Disposition: form-data; name=\"UploadFile\"; filename=\"f\"\r\n\r\n").getBytes(), jpeg, "\r\n--xx--\r\n".getBytes()));
+			upload(type, 1, jpeg);
 		}
 		app.vehicleId = "KBC999X";
 		app.userPostDao.insertOrReplace(new UserPost(1L, 1, "KBC999X", 0L, 15, System.currentTimeMillis() / 1000, "wanjiku", "Hooting all night", 0, 1, 1L, "", 1, 0));
@@ -317,9 +317,26 @@ public class DoReportTest {
 		takeVideo(report, false); // a video file that is gone cannot be uploaded
 		report.postItIv.performClick();
 		waitFor(() -> serverPosts().length() == 2);
-		shadowOf(Looper.getMainLooper()).idle();
+		waitFor(() -> app.getString(R.string.image_exception_message).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(9, report.mediaFlags);
 		assertFalse(report.isFinishing());
+	}
+
+	@Test
+	public void loadedPhotosLeaveNoFileOpenAndOnlyTheLatestTwentyStayInMemory() throws Exception {
+		for (int id = 1; id <= 21; id++) {
+			upload("photo", id, jpeg(64, 48));
+		}
+		int open = new File("/proc/self/fd").list().length;
+		ImageView first = new ImageView(app);
+		for (int id = 1; id <= 21; id++) {
+			String url = app.getString(R.string.server_url) + "/content/getmedia.php?p_id=" + id + "&p_type=2";
+			ImageView view = id == 1 ? first : new ImageView(app);
+			waitFor(() -> { app.imageLoader.display(url, view); return view.getImageAlpha() == 255; }); // shown from memory
+		}
+		assertTrue(new File("/proc/self/fd").list().length < open + 10);
+		app.imageLoader.display(app.getString(R.string.server_url) + "/content/getmedia.php?p_id=1&p_type=2", first);
+		assertEquals(40, first.getImageAlpha()); // the first is loaded again
 	}
 
 	static void takePhoto(DoReportActivity report) throws Exception {
@@ -375,6 +392,12 @@ public class DoReportTest {
 			AppUtils.copyStream(c.getInputStream(), out);
 		}
 		return out.toByteArray();
+	}
+
+	/** Another rider's media upload for the post. */
+	void upload(String type, long postId, byte[] data) throws Exception {
+		send("/content/upload_" + type + ".php", "multipart/form-data; boundary=xx", concat(("--xx\r\nContent-Disposition: form-data; name=\"post_id\"\r\n\r\n" + postId + "\r\n"
+				+ "--xx\r\nContent-Disposition: form-data; name=\"UploadFile\"; filename=\"f\"\r\n\r\n").getBytes(), data, "\r\n--xx--\r\n".getBytes()));
 	}
 
 	void send(String path, String type, byte[] body) throws Exception {

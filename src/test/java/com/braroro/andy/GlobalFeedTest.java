@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,6 +20,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.braroro.andy.adapter.FeedItem;
+import com.braroro.andy.adapter.PostAdapter;
 import com.braroro.andy.frags.GlobalFeedFragment;
 import com.braroro.andy.models.UserPost;
 
@@ -32,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import server.AppServer;
@@ -149,6 +153,21 @@ public class GlobalFeedTest {
 		Intent report = shadowOf(app).getNextStartedActivity();
 		assertEquals(DoReportActivity.class.getName(), report.getComponent().getClassName());
 		assertEquals("", app.vehicleId);
+	}
+
+	@Test
+	public void aRowRecycledForAPostWithRepliesShowsItsComments() {
+		ArrayList<FeedItem> items = new ArrayList<FeedItem>();
+		for (int replies = 0; replies < 2; replies++) {
+			FeedItem item = new FeedItem();
+			item.postText = "post";
+			item.commentCount = replies;
+			items.add(item);
+		}
+		PostAdapter adapter = new PostAdapter(Robolectric.buildActivity(Activity.class).setup().get(), items, null);
+		View row = adapter.getView(0, null, null);
+		assertEquals(View.GONE, row.findViewById(R.id.commentsLl).getVisibility());
+		assertEquals(View.VISIBLE, adapter.getView(1, row, null).findViewById(R.id.commentsLl).getVisibility());
 	}
 
 	static int userIcon(View view) {

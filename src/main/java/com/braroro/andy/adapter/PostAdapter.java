@@ -27,9 +27,9 @@ public class PostAdapter extends BaseAdapter {
     public String[] keys;
     BraroroApplication app;
     /**
-     * Static, so every adapter shares the inflater from the most recently constructed one.
+     * The inflater of the activity that built this adapter.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     /**
      * Shows the image and tags it with its URL before loading, so the loader and other code can
@@ -117,13 +117,15 @@ public class PostAdapter extends BaseAdapter {
         // userType indexes iconIds directly; a value outside its range throws
         // ArrayIndexOutOfBoundsException.
         holder.userName.setCompoundDrawablesWithIntrinsicBounds(AppConstants.iconIds[userType], 0, 0, 0);
-        // Styling is applied only when sLevel is 16 and never undone, so a recycled row keeps it
-        // for later posts.
+        // Styling is applied when sLevel is 16 and undone otherwise, since rows are recycled.
         if (sLevel == 16) {
-            // The second call replaces this colour, so only 0xFFF7DF takes effect.
+            // The second call replaces this colour, so only 0xFFFFF7DF takes effect.
             holder.userName.setBackgroundColor(0xEBA112);
-            holder.userName.setBackgroundColor(0xFFF7DF);
+            holder.userName.setBackgroundColor(0xFFFFF7DF);
             holder.userName.setPadding(5, 2, 5, 2);
+        } else {
+            holder.userName.setBackgroundResource(0);
+            holder.userName.setPadding(0, 0, 0, 0);
         }
 
         // mediaFlags bits: 8 shows the video icon, 4 audio, 2 photo; each branch resets visibility
@@ -156,9 +158,10 @@ public class PostAdapter extends BaseAdapter {
             holder.meta.setVisibility(View.GONE);
         }
 
-        // Comments are only hidden, never shown again, so a recycled row keeps the earlier state.
         if (replies == 0 && anonymous == 0) {
             holder.comments.setVisibility(View.GONE);
+        } else {
+            holder.comments.setVisibility(View.VISIBLE);
         }
 
         // The like icon carries the list position, while the row carries the post id.

@@ -10,18 +10,26 @@ import com.braroro.andy.R;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
-import java.util.HashMap;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 public class ImageLoader{
     String logTag = "ImageLoader";
 
 	Context context;
-    HashMap cache = new HashMap();
+    // Shared by the UI and the loader thread; keeps the 20 most recently shown bitmaps.
+    Map cache = Collections.synchronizedMap(new LinkedHashMap(16, 0.75f, true) {
+        @Override
+        protected boolean removeEldestEntry(Map.Entry eldest) {
+            return size() > 20;
+        }
+    });
 
     private File cacheDir;
     final int placeholderResId = R.drawable.braroro_large_logo;
@@ -48,8 +56,13 @@ public class ImageLoader{
         		Bitmap bitmap = null;
     	try {
             BitmapFactory.Options o = new BitmapFactory.Options();
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, o);
-		} catch (FileNotFoundException e) {
+            FileInputStream stream = new FileInputStream(file);
+            try {
+                bitmap = BitmapFactory.decodeStream(stream, null, o);
+            } finally {
+                stream.close();
+            }
+		} catch (IOException e) {
 		}
 		return bitmap;
     }
@@ -70,16 +83,23 @@ public class ImageLoader{
 
         bitmap = decodeFile(f);
         if (bitmap == null) {
-            InputStream is;
+            InputStream is = null;
+            OutputStream os = null;
 			try {
 				is = new URL(url).openStream();
-	            OutputStream os = new FileOutputStream(f);
+	            os = new FileOutputStream(f);
 	            AppUtils.copyStream(is, os);
 	            os.close();
 	            bitmap = decodeFile(f);
 			} catch (Exception e) {
 				e.printStackTrace();
 				bitmap = null;
+			} finally {
+				try {
+					if(is != null) is.close();
+					if(os != null) os.close();
+				} catch (IOException e) {
+				}
 			}
         }
 
@@ -89,9 +109,9 @@ public class ImageLoader{
     
     
     private void enqueue(String url, ImageView targetView, boolean doScale) {
-        requestQueue.removeRequests(targetView);
         ImageRequest bp = new ImageRequest(this, url, targetView, doScale);
         synchronized (requestQueue.stack) {
+            requestQueue.removeRequests(targetView);
             requestQueue.stack.push(bp);
             requestQueue.stack.notifyAll();
         }

@@ -21,10 +21,10 @@ class LoaderThread extends Thread {
             while(true) {
                 //thread waits until there are images in the
                 //queue to be loaded
-                if(loader.requestQueue.stack.size() == 0)
-                    synchronized(loader.requestQueue.stack) {
+                synchronized(loader.requestQueue.stack) {
+                    if(loader.requestQueue.stack.size() == 0)
                         loader.requestQueue.stack.wait();
-                    }
+                }
                 if(loader.requestQueue.stack.size() != 0) {
                     ImageRequest imageRequest = null;
                     synchronized(loader.requestQueue.stack) {

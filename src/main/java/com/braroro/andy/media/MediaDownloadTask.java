@@ -11,6 +11,7 @@ import com.braroro.andy.BraroroApplication;
 
 import java.io.BufferedInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -25,8 +26,9 @@ public class MediaDownloadTask extends AsyncTask<
 	  	String extension;
 	  	String logTag = "DownloadAndPlaySpec";
 	     
-	  	public MediaDownloadTask(Activity act) {
+	  	public MediaDownloadTask(Activity act, int type) {
 	  		activity = act;
+	  		mediaType = type;
 	  		SharedState.app = BraroroApplication.getInstance();
 	  	}
 	  	
@@ -56,6 +58,8 @@ public class MediaDownloadTask extends AsyncTask<
 					mediaType + extension;
 			if(returnMessage != null) return returnMessage;
 
+		    InputStream input = null;
+		    OutputStream output = null;
 		    try {
 		        URL url = new URL(params[0].url);
 		        URLConnection connection = url.openConnection();
@@ -64,8 +68,8 @@ public class MediaDownloadTask extends AsyncTask<
 		        int fileLength = connection.getContentLength();
 
 		        // download the file
-		        InputStream input = new BufferedInputStream(url.openStream());
-		        OutputStream output = new FileOutputStream(savedPath);
+		        input = new BufferedInputStream(url.openStream());
+		        output = new FileOutputStream(savedPath);
 
 		        byte data[] = new byte[1024];
 		        long total = 0;
@@ -82,6 +86,12 @@ public class MediaDownloadTask extends AsyncTask<
 		        returnMessage = "ok";
 		    } catch (Exception e) {
 		    	Log.d(logTag, "doInBackground: " + e.toString());
+		    } finally {
+		    	try {
+		    		if(output != null) output.close();
+		    		if(input != null) input.close();
+		    	} catch (IOException e) {
+		    	}
 		    }
 			
 			return returnMessage;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.util.Log;
 import android.widget.Toast;
 
 import com.braroro.andy.BraroroApplication;
@@ -12,6 +13,7 @@ import com.braroro.andy.R;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -66,11 +68,15 @@ public class MediaUploadTask extends AsyncTask<MediaUploadParams, Void, Boolean>
 	                activity.getString(R.string.image_exception_message),
 	                Toast.LENGTH_LONG).show();
 		}
+        } else {
+        	Toast.makeText(activity, activity.getString(R.string.image_exception_message), Toast.LENGTH_LONG).show();
         }
     }
 
     String uploadFile(String type, String filePath) {
         String socketResponse = null;
+        FileInputStream fileInputStream = null;
+        DataOutputStream outputStream = null;
         try {
                 // init
                 String serverURL = activity.getString(R.string.server_url) + "/content/upload_" + type + ".php";
@@ -89,7 +95,7 @@ public class MediaUploadTask extends AsyncTask<MediaUploadParams, Void, Boolean>
                 File targetFile = new File(externalMountName);
                 totalBytes = targetFile.length();
                 progressDialog.setMax((int) totalBytes);
-                FileInputStream fileInputStream = new FileInputStream(targetFile);
+                fileInputStream = new FileInputStream(targetFile);
                 URL theUrl = new URL(serverURL);
 
                 // open HTTP connection to server
@@ -102,7 +108,7 @@ public class MediaUploadTask extends AsyncTask<MediaUploadParams, Void, Boolean>
                 urlConnection.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + boundary);
 
                 // open ouput stream
-                DataOutputStream outputStream = new DataOutputStream(urlConnection.getOutputStream());
+                outputStream = new DataOutputStream(urlConnection.getOutputStream());
 
                 // post_id part
                 outputStream.writeBytes(twoHyphens + boundary + lineEnd);
@@ -141,10 +147,10 @@ public class MediaUploadTask extends AsyncTask<MediaUploadParams, Void, Boolean>
                 int bytesRead = fileInputStream.read(buffer, 0, bufferSize);
                 while(bytesRead > 0) {
                         outputStream.write(buffer, 0, bufferSize);
+                        bytesSent += bytesRead;
                         bytesAvailable = fileInputStream.available();
                         bufferSize = Math.min(bytesAvailable, maxBufferSize);
                         bytesRead = fileInputStream.read(buffer, 0, bufferSize);
-                        bytesSent += bytesRead;
                         publishProgress();
 
                 }
@@ -175,7 +181,14 @@ public class MediaUploadTask extends AsyncTask<MediaUploadParams, Void, Boolean>
                 // close connection
                 outputStream.close();
         } catch (Exception e){
+                Log.e("MediaUploadTask", "uploadFile: " + e.toString());
                 socketResponse = null;
+        } finally {
+                try {
+                        if (fileInputStream != null) fileInputStream.close();
+                        if (outputStream != null) outputStream.close();
+                } catch (IOException e) {
+                }
         }
         return socketResponse;
     }

@@ -54,9 +54,9 @@ public class BraroroApplication extends Application {
 	public ImageLoader imageLoader;
 	public boolean initialized;
 	public boolean enabled = true;
-	public boolean busy = false;
-	public boolean fetching = false;
-	public boolean posting = false;
+	public boolean photoAttached = false;
+	public boolean videoAttached = false;
+	public boolean audioAttached = false;
 
 	public long latestPostTime = 0;
 	public long lastRefreshTime = 0;

@@ -182,11 +182,11 @@ public class DoReportActivity extends ActionBarActivity {
     
     private void postText(String bodyText, int sLevel, long userId) {
 
-        if (app.busy == true) mediaFlags |= 2;
+        if (app.photoAttached == true) mediaFlags |= 2;
 
-        if (app.posting == true) mediaFlags |= 4;
+        if (app.audioAttached == true) mediaFlags |= 4;
 
-        if (app.fetching == true) mediaFlags |= 8;
+        if (app.videoAttached == true) mediaFlags |= 8;
 
         if (bodyText.length() == 0) {
 
@@ -272,11 +272,11 @@ public class DoReportActivity extends ActionBarActivity {
                 }
             }
 
-            uploadMedia(4, app.posting, "audio", audioFileName, response.postId);
+            uploadMedia(4, app.audioAttached, "audio", audioFileName, response.postId);
 
-            uploadMedia(8, app.fetching, "video", videoPath, response.postId);
+            uploadMedia(8, app.videoAttached, "video", videoPath, response.postId);
 
-            uploadMedia(2, app.busy, "photo", "c_pic.jpg", response.postId);
+            uploadMedia(2, app.photoAttached, "photo", "c_pic.jpg", response.postId);
 
             if (mediaFlags == 1) { // no media left to upload
                 if (startedWithoutPlate == false) {
@@ -404,7 +404,7 @@ public class DoReportActivity extends ActionBarActivity {
 
                         audioSizeTv.setText(AppUtils.humanReadableSize(outputFile.length(), false));
 
-                        app.posting = true;
+                        app.audioAttached = true;
 
                     }
                     break;
@@ -417,7 +417,7 @@ public class DoReportActivity extends ActionBarActivity {
 
                         File videoFile = new File("", videoPath);
 
-                        app.fetching = true;
+                        app.videoAttached = true;
 
                         long len2 = videoFile.length();
 
@@ -445,7 +445,7 @@ public class DoReportActivity extends ActionBarActivity {
                         videoSizeTv.setVisibility(View.VISIBLE);
                         videoSizeTv.setText(AppUtils.humanReadableSize(len, false));
 
-                        app.fetching = true;
+                        app.videoAttached = true;
 
                     } else {
                         Log.v(logTag, "Did not take video");
@@ -469,7 +469,7 @@ public class DoReportActivity extends ActionBarActivity {
                         photoSizeTv.setText(AppUtils.humanReadableSize(len, false));
 
                         initTestPic();
-                        app.busy = true;
+                        app.photoAttached = true;
 
                     } else {
                         Log.v(logTag, "Did not take Photo");
@@ -489,7 +489,7 @@ public class DoReportActivity extends ActionBarActivity {
 
                         initTestPic();
 
-                        app.busy = true;
+                        app.photoAttached = true;
 
                     }
                     break;
@@ -531,7 +531,7 @@ public class DoReportActivity extends ActionBarActivity {
 
             return;
 
-        } else if (postText.length() <= 0 && this.app.posting == false && this.app.busy == false && this.app.fetching == false  && !this.likeToggled) {
+        } else if (postText.length() <= 0 && this.app.audioAttached == false && this.app.photoAttached == false && this.app.videoAttached == false  && !this.likeToggled) {
             Toast.makeText(getApplicationContext(),"Nothing to post, yet",Toast.LENGTH_LONG).show();
 
             postTextEt.requestFocus();
@@ -584,13 +584,13 @@ public class DoReportActivity extends ActionBarActivity {
 
         this.ownActivity = this;
 
-        app.posting = false;
+        app.audioAttached = false;
 
-        app.fetching = false;
+        app.videoAttached = false;
 
         app.locked = false;
 
-        app.busy = false;
+        app.photoAttached = false;
 
         context = getApplicationContext();
 
@@ -695,7 +695,7 @@ public class DoReportActivity extends ActionBarActivity {
 
                             photoSizeTv.setText(AppUtils.humanReadableSize(len, false));
 
-                            app.busy = true;
+                            app.photoAttached = true;
                         }
 
                     } else if (type.startsWith("audio/")) {
@@ -731,7 +731,7 @@ public class DoReportActivity extends ActionBarActivity {
 
                                 photoSizeTv.setText(AppUtils.humanReadableSize(len, false));
 
-                                app.busy = true;
+                                app.photoAttached = true;
 
                                 imageCount += arrayUris.size();
                             }

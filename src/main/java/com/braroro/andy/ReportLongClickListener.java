@@ -17,14 +17,14 @@ class ReportLongClickListener implements View.OnLongClickListener {
         boolean consumed = true;
         if(v == activity.takePhotoIv) {
         	activity.photoSizeTv.setVisibility(View.GONE);
-        	activity.app.busy = false;
+        	activity.app.photoAttached = false;
         	activity.noOp();
         } else if(v == activity.takeAudioIv) {
         	activity.audioSizeTv.setVisibility(View.GONE);
-        	activity.app.posting = false;
+        	activity.app.audioAttached = false;
         } else if(v == activity.takeVideoIv) {
         	activity.videoSizeTv.setVisibility(View.GONE);
-        	activity.app.fetching = false;
+        	activity.app.videoAttached = false;
         } else consumed = false;
         return consumed;
     }

@@ -29,8 +29,8 @@ class ReportSendIconWatcher implements TextWatcher {
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// An empty text with no audio, photo or video attached counts as nothing to send.
-		if(s.length() == 0 && !activity.app.posting && 
-				!activity.app.busy && !activity.app.fetching) {
+		if(s.length() == 0 && !activity.app.audioAttached && 
+				!activity.app.photoAttached && !activity.app.videoAttached) {
 			activity.postItIv.setImageResource(R.drawable.ic_action_send_now);
 		} else if(!activity.postTextEt.getText().toString().equals(
     			activity.replyPrefix)) {
@@ -39,8 +39,8 @@ class ReportSendIconWatcher implements TextWatcher {
     	} else {
     		// The text equals the reply prefix here, so only an attachment makes the post
     		// sendable.
-    		if(!activity.app.posting && !activity.app.busy && !
-    				activity.app.fetching) {
+    		if(!activity.app.audioAttached && !activity.app.photoAttached && !
+    				activity.app.videoAttached) {
     			activity.postItIv.setImageResource(R.drawable.ic_action_send_now);
     		} else {
     			activity.postItIv.setImageResource(

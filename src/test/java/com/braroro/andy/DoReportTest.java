@@ -112,7 +112,7 @@ public class DoReportTest {
 		assertEquals(new File(storage, "c_pic.jpg").length(), get("/content/getmedia.php?p_id=1&p_type=2").length);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, report.mediaFlags);
-		assertFalse(app.busy);
+		assertFalse(app.photoAttached);
 	}
 
 	@Test
@@ -212,7 +212,7 @@ public class DoReportTest {
 		MediaStoreStandIn.data = picked.getPath();
 		Intent image = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/7"));
 		report = Robolectric.buildActivity(DoReportActivity.class, image).setup().get();
-		assertTrue(app.busy);
+		assertTrue(app.photoAttached);
 		assertEquals(AppUtils.humanReadableSize(new File(storage, "c_pic.jpg").length(), false), report.photoSizeTv.getText().toString());
 
 		ArrayList<Uri> two = new ArrayList<>(Arrays.asList(Uri.parse("content://media/external/images/media/7"), Uri.parse("content://media/external/images/media/8")));
@@ -255,7 +255,7 @@ public class DoReportTest {
 		assertEquals(new File(storage, "aud.3gp").getPath(), result.getStringExtra("FilePath"));
 		shadowOf(report).receiveResult(start, shadowOf(recorder).getResultCode(), result);
 		assertEquals("2.0 KiB", report.audioSizeTv.getText().toString());
-		assertTrue(app.posting);
+		assertTrue(app.audioAttached);
 	}
 
 	@Test
@@ -325,7 +325,7 @@ public class DoReportTest {
 		assertEquals(0, get("/content/getmedia.php?p_id=1&p_type=4").length);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, report.mediaFlags);
-		assertFalse(app.busy || app.fetching);
+		assertFalse(app.photoAttached || app.videoAttached);
 
 		report = Robolectric.buildActivity(DoReportActivity.class).setup().get();
 		report.postTextEt.setText("Video lost");

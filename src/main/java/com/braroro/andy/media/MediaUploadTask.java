@@ -49,17 +49,17 @@ public class MediaUploadTask extends AsyncTask<MediaUploadParams, Void, Boolean>
         if(result) {
         	try {
          if(type.contains("photo")) {
- 		app.busy = false;
+ 		app.photoAttached = false;
  		mediaFlags ^= 2;
  		} // photo upload complete
          
         if(type.contains("audio")) {
-         	app.posting = false;
+         	app.audioAttached = false;
          	mediaFlags ^= 4;
          } // audio upload complete
         
         if(type.contains("video")) {
-         	app.fetching = false;
+         	app.videoAttached = false;
         	mediaFlags ^= 8;;
         } // video upload complete
         

@@ -40,10 +40,10 @@ public class BraroroApplication extends Application {
 	public VehicleDao vehicleDao;
 	public GroupContactDao groupContactDao;
 	public SmsGroupDao smsGroupDao;
-	public String cachedHost;
+	public String downloadedVideoPath;
 
-	public String cachedKey;
-	public String cachedTag;
+	public String downloadedPhotoPath;
+	public String downloadedAudioPath;
 	public long lastSyncTime;
 	boolean refreshRequested = false;
 

@@ -146,19 +146,19 @@ public class DoReportActivity extends ActionBarActivity {
     private AudioPlayer createPlayer() {
         AudioPlayer player = null;
         try {
-            FileInputStream fis = new FileInputStream(app.cachedTag);
+            FileInputStream fis = new FileInputStream(app.downloadedAudioPath);
             FileDescriptor fd = fis.getFD();
             player = new AudioPlayer(this, fd);
             fis.close();
         } catch (IOException e) {
             e.printStackTrace();
-            Toast.makeText(this, "Error Loading " + app.cachedTag, Toast.LENGTH_LONG).show();
+            Toast.makeText(this, "Error Loading " + app.downloadedAudioPath, Toast.LENGTH_LONG).show();
         }
         return player;
     }
 
     private void playVideo() {
-        Uri uri = Uri.parse(app.cachedHost);
+        Uri uri = Uri.parse(app.downloadedVideoPath);
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, "video/mp4");
@@ -321,9 +321,9 @@ public class DoReportActivity extends ActionBarActivity {
     }
 
     void resetState() {
-        app.cachedTag = "";
-        app.cachedHost = "";
-        app.cachedKey = "";
+        app.downloadedAudioPath = "";
+        app.downloadedVideoPath = "";
+        app.downloadedPhotoPath = "";
 
         app.photoDownloaded = false;
         app.audioDownloaded = false;
@@ -951,7 +951,7 @@ public class DoReportActivity extends ActionBarActivity {
     public void onAudioReady(Activity from, boolean ready) {
 
         if (ready) {
-            playAudio(app.cachedTag);
+            playAudio(app.downloadedAudioPath);
         }
 
     }

@@ -110,18 +110,18 @@ public class MediaDownloadTask extends AsyncTask<
 		    if(result != null) {
 			switch(mediaType) {
 				case 2:
-					SharedState.app.cachedKey = savedPath;
+					SharedState.app.downloadedPhotoPath = savedPath;
 					SharedState.app.photoDownloaded = true;
 					((DoReportActivity) activity).onPhotoReady(activity, true);
 					break;
 				case 4:
 					SharedState.app.audioDownloaded = true;
-					SharedState.app.cachedTag = savedPath;
+					SharedState.app.downloadedAudioPath = savedPath;
 					((DoReportActivity) activity).onAudioReady(activity, true);
 					break;
 				case 8:
 					SharedState.app.videoDownloaded = true;
-					SharedState.app.cachedHost = savedPath;
+					SharedState.app.downloadedVideoPath = savedPath;
 					((DoReportActivity) activity).onVideoReady(activity, true);
 					break;
 			}

@@ -82,9 +82,9 @@ public class BraroroApplication extends Application {
 	public LocationManager locationManager = null;
 
 	public boolean utilHelpDone = false;
-	public boolean connectedM = false;
-	public boolean flagM = false;
-	public int counterM = 0;
+	public boolean connected = false;
+	public boolean highlightTime = false;
+	public int notificationCount = 0;
 	public boolean photoDownloaded = false;
 	public boolean audioDownloaded = false;
 	public boolean videoDownloaded = false;

@@ -84,7 +84,7 @@ public class FeedActivity extends ActionBarActivity {
 			if(!app.utilHelpDone){
 			}
 			else{
-				if (!app.connectedM) {
+				if (!app.connected) {
 					new AlertDialog.Builder(activity)
 							.setTitle(R.string.no_connect)
 							.setMessage(R.string.no_connection_message)

@@ -36,7 +36,7 @@ public class GcmIntentService extends IntentService {
 	
 	/**
 	 * A notification is posted only when the foreground task belongs to a different package. It
-	 * always uses id 1, so each new one replaces the last, and counterM supplies the badge count.
+	 * always uses id 1, so each new one replaces the last, and notificationCount supplies the badge count.
 	 */
 	private void showNotification(String text){
 		notificationManager = (NotificationManager) this
@@ -61,7 +61,7 @@ public class GcmIntentService extends IntentService {
 	        .setStyle(new NotificationCompat.BigTextStyle().bigText(text))
 	        .setAutoCancel(true)
 	        .setContentText(text)
-	        .setNumber(++app.counterM);
+	        .setNumber(++app.notificationCount);
 			
 			mBuilder.setContentIntent(contentIntent);
 			
@@ -192,7 +192,7 @@ public class GcmIntentService extends IntentService {
             	String meta = AppUtils.nullToEmpty(extras.getString("media_meta")),
             			username = AppUtils.nullToEmpty(extras.getString("username"));
             	
-            	app.flagM = true; //set flag for highlighting time
+            	app.highlightTime = true; //set flag for highlighting time
             	
             	UserPost upo =new UserPost(post_id, post_uid, k_code, 
             			parent_post, post_type, 

@@ -167,7 +167,7 @@ public class ShareActivity extends ActionBarActivity {
         });
         feedList.setAdapter(feedAdapter);
         feedList.setOnItemClickListener(new ShareItemClickListener(this));
-        feedList.setOnItemLongClickListener(new FeedItemLongClickListener2(this));
+        feedList.setOnItemLongClickListener(new ShareItemLongClickListener(this));
     }
 
     private Runnable pollRunnable = new PeriodicRefreshTask(this);

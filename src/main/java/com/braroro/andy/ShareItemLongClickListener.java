@@ -4,11 +4,11 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /** Opens the context menu of a long-pressed feed item **/
-class FeedItemLongClickListener2 implements AdapterView.OnItemLongClickListener {
+class ShareItemLongClickListener implements AdapterView.OnItemLongClickListener {
 
     final ShareActivity shareActivity;
 
-    FeedItemLongClickListener2(ShareActivity act) {
+    ShareItemLongClickListener(ShareActivity act) {
         shareActivity = act;
     }
 

@@ -128,9 +128,9 @@ public class BraroroApplication extends Application {
 		// Matched by class-name suffix, so any activity whose name ends this way is cast; the cast
 		// fails if such a class is not a ChooseVehicleActivity.
 		if (activity.getClass().getName().endsWith("ChooseVehicleActivity")) {
-			ChooseVehicleActivity activity2 = (ChooseVehicleActivity) activity;
-			activity2.hideProgress();
-			activity2.isRequesting = false;
+			ChooseVehicleActivity chooseVehicleActivity = (ChooseVehicleActivity) activity;
+			chooseVehicleActivity.hideProgress();
+			chooseVehicleActivity.isRequesting = false;
 		}
 		if (response.success) {
 			Date insExpDate = null;
@@ -145,20 +145,20 @@ public class BraroroApplication extends Application {
 				pe.printStackTrace();
 			}
 
-			Date pvlRegDate = null;
+			Date psvRegDate = null;
 			try {
 				if (response.psvRegDate == null || response.psvRegDate.length() == 0) {
 					response.psvRegDate = "1971-01-01";
 				}
 
-				pvlRegDate = AppUtils.parseDate(response.psvRegDate);
+				psvRegDate = AppUtils.parseDate(response.psvRegDate);
 			} catch (Exception pe) {
 				pe.printStackTrace();
 			}
 
 			// The local id is always 0 and the vehicle id comes from the application field, not
 			// from the response.
-			Vehicle v = new Vehicle(Long.valueOf(0), vehicleId, response.owner, response.driver, "", "", pvlRegDate, response.rating, response.likes, response.unlikes, response.insurer, insExpDate, response.route);
+			Vehicle v = new Vehicle(Long.valueOf(0), vehicleId, response.owner, response.driver, "", "", psvRegDate, response.rating, response.likes, response.unlikes, response.insurer, insExpDate, response.route);
 			// stores the vehicle inside a database transaction
 			RemoveVehicleTask dTask = new RemoveVehicleTask(this, v);
 			daoSession.runInTx(dTask);
@@ -174,10 +174,10 @@ public class BraroroApplication extends Application {
 			// A failed lookup is always treated as an unregistered vehicle, whatever the server
 			// message says.
 			Toast.makeText(this, response.errorMessage, 1).show();
-			AlertDialog.Builder builder2 = new AlertDialog.Builder(activity);
-			builder2.setTitle("Unregistered Vehicle");
-			builder2.setMessage("This vehicle is not registered. You can register it. Do you want to?").setCancelable(false).setPositiveButton("Yes", new RegisterVehicleClickListener(this, activity)).setNegativeButton("No", new DialogCancelListener(this));
-			builder2.create().show();
+			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+			builder.setTitle("Unregistered Vehicle");
+			builder.setMessage("This vehicle is not registered. You can register it. Do you want to?").setCancelable(false).setPositiveButton("Yes", new RegisterVehicleClickListener(this, activity)).setNegativeButton("No", new DialogCancelListener(this));
+			builder.create().show();
 		}
 	}
 

@@ -325,13 +325,13 @@ public class ChooseVehicleActivity extends Activity {
                         // dialog cannot be cancelled, so one of the two buttons must be pressed.
                         String errorMessage = bundle.getString("error_msg");
 
-                        AlertDialog.Builder builder2 = new AlertDialog.Builder(context);
-                        builder2.setTitle("Unregistered Vehicle");
-                        builder2.setMessage("Do you want to register it?")
+                        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                        builder.setTitle("Unregistered Vehicle");
+                        builder.setMessage("Do you want to register it?")
                                 .setCancelable(false)
                                 .setPositiveButton("Yes", new RegisterVehicleClickListener2(this))
                                 .setNegativeButton("No", new CancelVehicleClickListener(this));
-                        AlertDialog alert = builder2.create();
+                        AlertDialog alert = builder.create();
                         alert.show();
 
                         break;

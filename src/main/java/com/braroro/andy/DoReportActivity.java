@@ -510,18 +510,18 @@ public class DoReportActivity extends ActionBarActivity {
 
         String postText = postTextEt.getText().toString();
 
-        int selectedId = tenorGroup.indexOfChild(findViewById(tenorGroup.getCheckedRadioButtonId()));
+        int seriousLevel = tenorGroup.indexOfChild(findViewById(tenorGroup.getCheckedRadioButtonId()));
 
-        String violation = plateNumberEt.getText().toString();
+        String plate = plateNumberEt.getText().toString();
 
-        violation = violation.replaceAll("\\s", "").toUpperCase();
+        plate = plate.replaceAll("\\s", "").toUpperCase();
 
-        if (violation.length() == 0 && this.app.vehicleId.length() == 0) {
+        if (plate.length() == 0 && this.app.vehicleId.length() == 0) {
             Toast.makeText(getApplicationContext(), "We need plate number to post",Toast.LENGTH_LONG).show();
             plateNumberEt.requestFocus();
             return;
         } else {
-            if (violation.length() > 0) this.app.vehicleId = violation;
+            if (plate.length() > 0) this.app.vehicleId = plate;
         }
 
         if (postText.equals(replyPrefix)) {
@@ -544,14 +544,14 @@ public class DoReportActivity extends ActionBarActivity {
             return;
         }
 
-        if (selectedId > 1 && AppPrefs.isPhoneConfirmed(app) == false) {
+        if (seriousLevel > 1 && AppPrefs.isPhoneConfirmed(app) == false) {
             Toast.makeText(this, "You must confirm your phone number in settings before any serious post!", Toast.LENGTH_LONG).show();
             Intent intent = new Intent(getApplicationContext(), SettingsActivity.class);
             startActivity(intent);
             return;
         }
 
-        postText(postText, selectedId, app.lastSyncTime);
+        postText(postText, seriousLevel, app.lastSyncTime);
         
         postTextEt.setText(""); // clear out the text once the post is sent.
     }
@@ -757,10 +757,10 @@ public class DoReportActivity extends ActionBarActivity {
 
                 respId = Long.valueOf(extras.getLong("com.braroro.andy.resp_id"));
 
-                List users = app.userPostDao.queryBuilder().where(UserPostDao.Properties.PostId.eq(respId), new WhereCondition[0]).limit(1).list();
+                List posts = app.userPostDao.queryBuilder().where(UserPostDao.Properties.PostId.eq(respId), new WhereCondition[0]).limit(1).list();
 
-                if (users.size() > 0) {
-                    replyPost = (UserPost) users.get(0);
+                if (posts.size() > 0) {
+                    replyPost = (UserPost) posts.get(0);
 
                     itemLayout.setVisibility(View.VISIBLE);
 

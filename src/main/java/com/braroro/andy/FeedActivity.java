@@ -162,15 +162,15 @@ public class FeedActivity extends ActionBarActivity {
 	void loadPosts() {
 		postItems.clear();
 		
-		List<UserPost> vItems = app.userPostDao.queryBuilder()
+		List<UserPost> posts = app.userPostDao.queryBuilder()
 				.where(UserPostDao.Properties.VehicleId.eq(app.vehicleId),
 						new de.greenrobot.dao.query.WhereCondition[0])
 				.orderDesc(new de.greenrobot.dao.Property[] { UserPostDao.Properties.PostTime })
 				.list();
 
-		if (vItems.size() > 0) {
-			for (int x = 0; x < vItems.size(); x++) {
-				UserPost upo = vItems.get(x);
+		if (posts.size() > 0) {
+			for (int x = 0; x < posts.size(); x++) {
+				UserPost upo = posts.get(x);
 
 				HashMap<String, String> hm = new HashMap<String, String>();
 

@@ -173,7 +173,7 @@ public class BraroroApplication extends Application {
 		else {
 			// A failed lookup is always treated as an unregistered vehicle, whatever the server
 			// message says.
-			Toast.makeText(this, response.errorMessage, 1).show();
+			Toast.makeText(this, response.errorMessage, Toast.LENGTH_LONG).show();
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setTitle("Unregistered Vehicle");
 			builder.setMessage("This vehicle is not registered. You can register it. Do you want to?").setCancelable(false).setPositiveButton("Yes", new RegisterVehicleClickListener(this, activity)).setNegativeButton("No", new DialogCancelListener(this));
@@ -342,14 +342,14 @@ public class BraroroApplication extends Application {
 		UserPostsResponse response = new UserPostsResponse(jsonStr);
 
 		if (response.success) {
-			Toast.makeText(this, "Posted text!", 1).show();
+			Toast.makeText(this, "Posted text!", Toast.LENGTH_LONG).show();
 			posted = true;
 			// The cookie is persisted only when positive and different, avoiding needless
 			// preference writes.
 			if (response.anonymous > 0 && AppPrefs.anonUserCookie != response.anonymous) {
 				AppPrefs.anonUserCookie = response.anonymous;
 				lastSyncTime = response.anonymous;
-				AppPrefs.putLong(this, "anon_user_cookie", response.anonymous);
+				AppPrefs.putLong(this, AppPrefs.KEY_ANON_USER_COOKIE, response.anonymous);
 			}
 
 			fetchLatestPosts(activity);

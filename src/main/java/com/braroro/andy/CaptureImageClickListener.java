@@ -24,7 +24,7 @@ class CaptureImageClickListener implements DialogInterface.OnClickListener {
     			MediaStore.ACTION_IMAGE_CAPTURE);
     	// The name and URI are set before launching, so the result handler for request code 2 can
     	// find the file.
-    	activity.mediaFileName = "pic.jpg";
+    	activity.mediaFileName = AppUtils.CAMERA_PHOTO_NAME;
     	File file = new File(
             Environment.getExternalStorageDirectory(),
             activity.mediaFileName); 
@@ -32,6 +32,6 @@ class CaptureImageClickListener implements DialogInterface.OnClickListener {
     	takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(
     			file)); 
     	// Request code 2 identifies a photo result in onActivityResult.
-    	activity.startActivityForResult(takePictureIntent, 2);
+    	activity.startActivityForResult(takePictureIntent, DoReportActivity.CAMERA_PHOTO);
         }
 }

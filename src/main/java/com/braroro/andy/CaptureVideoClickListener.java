@@ -27,6 +27,6 @@ class CaptureVideoClickListener implements DialogInterface.OnClickListener {
 	    		file)); 
 	    // Request code 8 identifies a video result. The capture always overwrites the same
 	    // external file.
-	    activity.startActivityForResult(videoIntent, 8);
+	    activity.startActivityForResult(videoIntent, DoReportActivity.CAMERA_VIDEO);
         }
 }

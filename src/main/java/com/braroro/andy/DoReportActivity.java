@@ -61,9 +61,9 @@ public class DoReportActivity extends ActionBarActivity {
     
     boolean sentFlag = false;
 
-    private static final int CAMERA_PHOTO = 2;
+    static final int CAMERA_PHOTO = 2;
     private static final int CAMERA_AUDIO = 4;
-    private static final int CAMERA_VIDEO = 8;
+    static final int CAMERA_VIDEO = 8;
     private static final int SELECT_PHOTO = 16;
     private static final int SELECT_VIDEO = 17;
     boolean likeToggled = false;
@@ -177,7 +177,7 @@ public class DoReportActivity extends ActionBarActivity {
 
     String audioFileName = "aud.3gp";
     
-    String mediaFileName = "pic.jpg";
+    String mediaFileName = AppUtils.CAMERA_PHOTO_NAME;
     Uri mediaUri = null;
     
     private void postText(String bodyText, int sLevel, long userId) {
@@ -268,7 +268,7 @@ public class DoReportActivity extends ActionBarActivity {
                 if (AppPrefs.anonUserCookie != response.anonymous) {
                     AppPrefs.anonUserCookie = response.anonymous;
                     app.lastSyncTime = response.anonymous;
-                    AppPrefs.putLong(app, "anon_user_cookie", response.anonymous);
+                    AppPrefs.putLong(app, AppPrefs.KEY_ANON_USER_COOKIE, response.anonymous);
                 }
             }
 
@@ -276,7 +276,7 @@ public class DoReportActivity extends ActionBarActivity {
 
             uploadMedia(8, app.videoAttached, "video", videoPath, response.postId);
 
-            uploadMedia(2, app.photoAttached, "photo", "c_pic.jpg", response.postId);
+            uploadMedia(2, app.photoAttached, "photo", AppUtils.COMPRESSED_PHOTO_NAME, response.postId);
 
             if (mediaFlags == 1) { // no media left to upload
                 if (startedWithoutPlate == false) {
@@ -480,7 +480,7 @@ public class DoReportActivity extends ActionBarActivity {
                     if (resultCode == RESULT_OK) {
                         len = AppUtils.compressPhoto(640, 640, "");
 
-                        picturePath = "c_pic.jpg";
+                        picturePath = AppUtils.COMPRESSED_PHOTO_NAME;
 
                         photoPath = picturePath;
 

@@ -308,7 +308,7 @@ public class DoReportActivity extends ActionBarActivity {
                     .execute(new MediaUploadParams(this, mediaType, uriString, postId, mediaFlag));
 
             try {
-                boolean uploadResult = (boolean) mediaUploadTask.get();
+                boolean uploadResult = mediaUploadTask.get();
 
                 if (uploadResult != false) mediaFlags ^= mediaFlag;
 
@@ -503,7 +503,7 @@ public class DoReportActivity extends ActionBarActivity {
 
     private void registerGcm() {
         new RegisterGcmTask(this)
-                .execute((Void) null, (Void) null, (Void) null);
+                .execute(null, null, null);
     }
 
     public void doPostIt(View view) {
@@ -683,7 +683,7 @@ public class DoReportActivity extends ActionBarActivity {
 
                     } else if (type.startsWith("image/")) {
 
-                        Uri incomingImageUri = (Uri)intent.getParcelableExtra(Intent.EXTRA_STREAM);
+                        Uri incomingImageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
 
                         if (incomingImageUri != null) {
                             
@@ -751,16 +751,16 @@ public class DoReportActivity extends ActionBarActivity {
                 }
             }
 
-            isReplyTo = Boolean.valueOf(extras.getBoolean("is_reply_to"));
+            isReplyTo = extras.getBoolean("is_reply_to");
 
             if (isReplyTo) {
 
-                respId = Long.valueOf(extras.getLong("com.braroro.andy.resp_id"));
+                respId = extras.getLong("com.braroro.andy.resp_id");
 
-                List posts = app.userPostDao.queryBuilder().where(UserPostDao.Properties.PostId.eq(respId), new WhereCondition[0]).limit(1).list();
+                List<UserPost> posts = app.userPostDao.queryBuilder().where(UserPostDao.Properties.PostId.eq(respId), new WhereCondition[0]).limit(1).list();
 
                 if (posts.size() > 0) {
-                    replyPost = (UserPost) posts.get(0);
+                    replyPost = posts.get(0);
 
                     itemLayout.setVisibility(View.VISIBLE);
 
@@ -906,7 +906,7 @@ public class DoReportActivity extends ActionBarActivity {
 
     public void onPlayClick(View view) {
         if (player != null) {
-            playAudio((String)null);
+            playAudio(null);
         }
     }
 

@@ -160,8 +160,7 @@ public class BraroroApplication extends Application {
 			// from the response.
 			Vehicle v = new Vehicle(Long.valueOf(0), vehicleId, response.owner, response.driver, "", "", psvRegDate, response.rating, response.likes, response.unlikes, response.insurer, insExpDate, response.route);
 			// stores the vehicle inside a database transaction
-			RemoveVehicleTask dTask = new RemoveVehicleTask(this, v);
-			daoSession.runInTx(dTask);
+			daoSession.runInTx(new RemoveVehicleTask(this, v));
 
 			Intent bintent = new Intent("com.braroro.andy.VEHICLE_FOUND");
 			bintent.putExtra("success", true);

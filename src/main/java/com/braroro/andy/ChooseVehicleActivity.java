@@ -331,8 +331,7 @@ public class ChooseVehicleActivity extends Activity {
                                 .setCancelable(false)
                                 .setPositiveButton("Yes", new RegisterVehicleClickListener2(this))
                                 .setNegativeButton("No", new CancelVehicleClickListener(this));
-                        AlertDialog alert = builder.create();
-                        alert.show();
+                        builder.create().show();
 
                         break;
                     default:

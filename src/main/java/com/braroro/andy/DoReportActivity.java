@@ -419,11 +419,11 @@ public class DoReportActivity extends ActionBarActivity {
 
                         app.videoAttached = true;
 
-                        long len2 = videoFile.length();
+                        len = videoFile.length();
 
                         videoSizeTv.setVisibility(View.VISIBLE);
 
-                        videoSizeTv.setText(AppUtils.humanReadableSize(len2, false));
+                        videoSizeTv.setText(AppUtils.humanReadableSize(len, false));
                     }
                     break;
                 case SELECT_VIDEO:
@@ -811,7 +811,7 @@ public class DoReportActivity extends ActionBarActivity {
 
         String urlPath = getString(R.string.server_url) + "/content/getmedia.php" + "?p_id=" + postId + "&p_type=" + mediaTypes;
 
-        MediaDownloadTask mediaDownloadTask = (MediaDownloadTask) new MediaDownloadTask(this, mediaTypes)
+        new MediaDownloadTask(this, mediaTypes)
                 .execute(new MediaDownloadParams(this, urlPath, String.valueOf(postId), mediaTypes));
         
     }

@@ -20,9 +20,8 @@ class FeedSwipeRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 		// When offline the user is told so and no refresh starts.
 		if(!activity.app.isNetworkAvailable()) {
 			activity.swipeRefresh.setRefreshing(false);
-			Toast toastToUser = Toast.makeText(activity.activity,
-					"Internet is not available", Toast.LENGTH_SHORT); 
-			toastToUser.show();
+			Toast.makeText(activity.activity,
+					"Internet is not available", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		// The flag is set before the refresh starts, so a second pull during it is ignored.

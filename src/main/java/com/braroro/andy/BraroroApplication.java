@@ -23,8 +23,6 @@ import com.braroro.andy.responses.UserPost2;
 import com.braroro.andy.responses.UserPostsResponse;
 import com.braroro.andy.responses.VehicleInfoResponse;
 
-import de.greenrobot.dao.Property;
-
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -119,7 +117,7 @@ public class BraroroApplication extends Application {
 		// is passed through as it stands.
 		ApiRequest request = new ApiRequest("/api/rposts", activity, new String[] { "v_id", "tstamp" }, new String[] { vid, tstamp }, R.id.api_type_get_latest_posts, true);
 		ApiRequestTask task = new ApiRequestTask(activity, "", false);
-		task.execute(new ApiRequest[] { request });
+		task.execute(request);
 	}
 
 	@SuppressWarnings("deprecation")
@@ -213,7 +211,7 @@ public class BraroroApplication extends Application {
 		String ocode = this.vehicleId;
 		ApiRequest request = new ApiRequest("/api/vinfo", activity, new String[] { "v_id", "other_code" }, new String[] { kcode, ocode }, R.id.api_type_get_vehicle_info, true);
 		ApiRequestTask task = new ApiRequestTask(activity, "Requesting Vehicle Info...", false);
-		task.execute(new ApiRequest[] { request });
+		task.execute(request);
 	}
 
 	public void onRefreshDone(Activity activity, String jsonStr) {
@@ -299,10 +297,10 @@ public class BraroroApplication extends Application {
 		long tstamp = 0;
 		List<UserPost> items;
 		if (this.vehicleId != null) {
-			items = userPostDao.queryBuilder().where(UserPostDao.Properties.VehicleId.eq(this.vehicleId), UserPostDao.Properties.Glocal.eq(1)).orderDesc(new Property[] { UserPostDao.Properties.PostTime }).limit(1).list();
+			items = userPostDao.queryBuilder().where(UserPostDao.Properties.VehicleId.eq(this.vehicleId), UserPostDao.Properties.Glocal.eq(1)).orderDesc(UserPostDao.Properties.PostTime).limit(1).list();
 		}
 		else {
-			items = userPostDao.queryBuilder().orderDesc(new Property[] { UserPostDao.Properties.PostTime }).limit(1).list();
+			items = userPostDao.queryBuilder().orderDesc(UserPostDao.Properties.PostTime).limit(1).list();
 		}
 
 		if (items.size() > 0) {

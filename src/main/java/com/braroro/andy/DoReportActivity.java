@@ -39,8 +39,6 @@ import com.braroro.andy.models.UserPostDao;
 import com.braroro.andy.responses.UserPostsResponse;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
-import de.greenrobot.dao.query.WhereCondition;
-
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
@@ -757,7 +755,7 @@ public class DoReportActivity extends ActionBarActivity {
 
                 respId = extras.getLong("com.braroro.andy.resp_id");
 
-                List<UserPost> posts = app.userPostDao.queryBuilder().where(UserPostDao.Properties.PostId.eq(respId), new WhereCondition[0]).limit(1).list();
+                List<UserPost> posts = app.userPostDao.queryBuilder().where(UserPostDao.Properties.PostId.eq(respId)).limit(1).list();
 
                 if (posts.size() > 0) {
                     replyPost = posts.get(0);

@@ -52,7 +52,7 @@ public class FeedActivity extends ActionBarActivity {
 	RatingBar ratingBar;
 	TableRow ownerRow, driverRow, insuranceRow, insExpRow, crewRow, routeRow;
 
-	com.braroro.andy.adapter.RecordAdapter feedAdapter;
+	RecordAdapter feedAdapter;
 	/**
 	 * Each element is a HashMap<String, String> built by loadPosts; RecordAdapter reads the keys
 	 * listed in setupFeedList.
@@ -114,8 +114,7 @@ public class FeedActivity extends ActionBarActivity {
 		List<Vehicle> vItems = app
 				.vehicleDao
 				.queryBuilder()
-				.where(VehicleDao.Properties.KCode.eq(app.vehicleId),
-						new de.greenrobot.dao.query.WhereCondition[0]).limit(1).list();
+				.where(VehicleDao.Properties.KCode.eq(app.vehicleId)).limit(1).list();
 
 		if (vItems.size() > 0) {
 			Vehicle veh = vItems.get(0);
@@ -165,9 +164,8 @@ public class FeedActivity extends ActionBarActivity {
 		postItems.clear();
 		
 		List<UserPost> posts = app.userPostDao.queryBuilder()
-				.where(UserPostDao.Properties.VehicleId.eq(app.vehicleId),
-						new de.greenrobot.dao.query.WhereCondition[0])
-				.orderDesc(new de.greenrobot.dao.Property[] { UserPostDao.Properties.PostTime })
+				.where(UserPostDao.Properties.VehicleId.eq(app.vehicleId))
+				.orderDesc(UserPostDao.Properties.PostTime)
 				.list();
 
 		if (posts.size() > 0) {

@@ -42,7 +42,7 @@ public class BraroroApplication extends Application {
 
 	public String downloadedPhotoPath;
 	public String downloadedAudioPath;
-	public long lastSyncTime;
+	public long userId;
 	boolean refreshRequested = false;
 
 	DaoMaster daoMaster;
@@ -193,7 +193,7 @@ public class BraroroApplication extends Application {
 
 	protected void initialize() {
 		AppPrefs.loadPreferences(this);
-		lastSyncTime = AppPrefs.anonUserCookie;
+		userId = AppPrefs.anonUserCookie;
 		initialized = false;
 	}
 
@@ -345,7 +345,7 @@ public class BraroroApplication extends Application {
 			// preference writes.
 			if (response.anonymous > 0 && AppPrefs.anonUserCookie != response.anonymous) {
 				AppPrefs.anonUserCookie = response.anonymous;
-				lastSyncTime = response.anonymous;
+				userId = response.anonymous;
 				AppPrefs.putLong(this, AppPrefs.KEY_ANON_USER_COOKIE, response.anonymous);
 			}
 

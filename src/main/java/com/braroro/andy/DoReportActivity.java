@@ -265,7 +265,7 @@ public class DoReportActivity extends ActionBarActivity {
             if (response.anonymous > 0) {
                 if (AppPrefs.anonUserCookie != response.anonymous) {
                     AppPrefs.anonUserCookie = response.anonymous;
-                    app.lastSyncTime = response.anonymous;
+                    app.userId = response.anonymous;
                     AppPrefs.putLong(app, AppPrefs.KEY_ANON_USER_COOKIE, response.anonymous);
                 }
             }
@@ -549,7 +549,7 @@ public class DoReportActivity extends ActionBarActivity {
             return;
         }
 
-        postText(postText, seriousLevel, app.lastSyncTime);
+        postText(postText, seriousLevel, app.userId);
         
         postTextEt.setText(""); // clear out the text once the post is sent.
     }
@@ -845,7 +845,7 @@ public class DoReportActivity extends ActionBarActivity {
         String postText = loadPost.getPostText();
         int postType = loadPost.getPostType();
         String username = loadPost.getUsername();
-        if (loadPost.getUid() == app.lastSyncTime) {
+        if (loadPost.getUid() == app.userId) {
             username = "me";
         }
 

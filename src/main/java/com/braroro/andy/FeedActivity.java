@@ -180,9 +180,9 @@ public class FeedActivity extends ActionBarActivity {
 				hm.put("ptext", upo.getPostText());
 				
 				String username = upo.getUsername();
-				// A post counts as the user's own when its uid equals app.lastSyncTime; that check
+				// A post counts as the user's own when its uid equals app.userId; that check
 				// wins over the anonymous flag.
-				if(upo.getUid() == app.lastSyncTime) username = "me";
+				if(upo.getUid() == app.userId) username = "me";
 				else if(upo.getAnonymous() > 0) username = "Anonymous";
 				
 				hm.put("usr", username);

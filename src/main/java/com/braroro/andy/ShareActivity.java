@@ -133,9 +133,9 @@ public class ShareActivity extends ActionBarActivity {
 
                 /** show own posts as "me" and hide anonymous posters */
                 String postername = foundPost.getUsername();
-                // A post whose uid equals app.lastSyncTime is labelled "me". Otherwise the
+                // A post whose uid equals app.userId is labelled "me". Otherwise the
                 // anonymous flag hides the username.
-                if (foundPost.getUid() == app.lastSyncTime)
+                if (foundPost.getUid() == app.userId)
                     postername = "me";
                 else if (foundPost.getAnonymous() > 0)
                     postername = "Anonymous";

@@ -125,9 +125,9 @@ public class DoReportTest {
 			waitFor(() -> shadowOf(report).peekNextStartedActivity() != null);
 		}
 		JSONArray sent = serverPosts();
-		assertTrue(app.lastSyncTime > 0);
-		assertEquals(app.lastSyncTime, sent.getJSONObject(0).getLong("post_uid"));
-		assertEquals(app.lastSyncTime, sent.getJSONObject(1).getLong("post_uid"));
+		assertTrue(app.userId > 0);
+		assertEquals(app.userId, sent.getJSONObject(0).getLong("post_uid"));
+		assertEquals(app.userId, sent.getJSONObject(1).getLong("post_uid"));
 
 		AppPrefs.putBoolean(app, "first_use", false);
 		GlobalFeedFragment global = GlobalFeedTest.startFeed();

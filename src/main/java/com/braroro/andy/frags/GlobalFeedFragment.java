@@ -223,8 +223,8 @@ public class GlobalFeedFragment extends Fragment {
 				String username = p.getUsername();
 				
 				//custom flags for username
-				if(p.getUid() == app.lastSyncTime){
-					// A post whose uid equals lastSyncTime is shown as "me"; anonymity is only
+				if(p.getUid() == app.userId){
+					// A post whose uid equals userId is shown as "me"; anonymity is only
 					// checked otherwise.
 					username = "me";
 				}else if(p.getAnonymous() > 0){

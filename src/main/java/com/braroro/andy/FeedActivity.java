@@ -70,10 +70,10 @@ public class FeedActivity extends ActionBarActivity {
 	SwipeRefreshLayout swipeRefresh; 
 	
 	/**
-	 * refreshPending is cleared by the feed broadcast receiver; reloadPending is reset on every
+	 * refreshPending is cleared by the feed broadcast receiver; openingReply is reset on every
 	 * resume.
 	 */
-	boolean refreshPending = false, reloadPending = false;
+	boolean refreshPending = false, openingReply = false;
 	
 	
 	/**
@@ -353,7 +353,7 @@ public class FeedActivity extends ActionBarActivity {
 			app.posted = false;
 		}
 		
-		reloadPending = false;
+		openingReply = false;
 		
 		super.onResume();
 	}

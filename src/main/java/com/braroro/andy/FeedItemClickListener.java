@@ -17,8 +17,8 @@ class FeedItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView parent, View view, int position,
             long id) {
         /** ignore taps while a reply screen is already being opened */
-        if(!feedActivity.reloadPending) {
-            feedActivity.reloadPending = true;
+        if(!feedActivity.openingReply) {
+            feedActivity.openingReply = true;
             /** open the user reply screen in reply mode */
             long resp_id = Long    
             .parseLong(view.getTag(R.id.sql_id_tag).toString());

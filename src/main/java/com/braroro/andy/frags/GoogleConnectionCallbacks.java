@@ -19,13 +19,13 @@ class GoogleConnectionCallbacks implements GoogleApiClient.ConnectionCallbacks {
 		Log.d("LoginFragment", "Google connection suspended");
 		// Clearing the flag keeps later connection failures from starting a resolution by
 		// themselves.
-		owner.signInCancelled = false;
+		owner.signInClicked = false;
 		Toast.makeText(owner.activity, "Connection was suspended!", Toast.LENGTH_LONG).show();
 	}
 
 	@Override
 	public void onConnected(Bundle connectionHint) {
-		owner.signInCancelled = false;
+		owner.signInClicked = false;
 		Toast.makeText(owner.activity, "User is connected!", Toast.LENGTH_LONG).show();			
 	}
 }

@@ -22,7 +22,7 @@ class GoogleConnectionFailedListener implements GoogleApiClient.OnConnectionFail
 		if (!owner.resolvingError) {
 			// A resolution is started only after the user asked to sign in and the result offers
 			// one; if sending it fails, connecting is tried again.
-			if (owner.signInCancelled && result.hasResolution()) {
+			if (owner.signInClicked && result.hasResolution()) {
 				try 
 				{
 					result.startResolutionForResult(owner.activity, 0);

@@ -21,7 +21,7 @@ class GoogleSignInClickListener implements android.view.View.OnClickListener {
 			// Connects only when not already connected; the flag marks the user as having asked to
 			// sign in.
 			if (!owner.apiClient.isConnected()) {
-				owner.signInCancelled = true;
+				owner.signInClicked = true;
 				owner.apiClient.connect();
 			}
 		}

@@ -32,7 +32,7 @@ public class LoginFragment extends Fragment{
 	/* Request code used to invoke sign in user interactions. */
     private static final int RC_SIGN_IN = 0;
     
-	boolean signInCancelled;
+	boolean signInClicked;
     /**
     * Resolve signIn error by starting the connectionResult's resolution.
     */
@@ -103,11 +103,11 @@ public class LoginFragment extends Fragment{
 		Log.d("LoginFragment","Returned: "+data);
 		//get result of signIntent
 		if(requestCode == RC_SIGN_IN){
-			// signInCancelled marks that the user asked to sign in (the button sets it); a non-OK
+			// signInClicked marks that the user asked to sign in (the button sets it); a non-OK
 			// result is the user backing out, so it is cleared and the reconnect below starts no
 			// new resolution.
 			if(resultCode != activity.RESULT_OK){
-				signInCancelled = false;
+				signInClicked = false;
 			}
 			
 			// Cleared for any result so a later error can start a new resolution.

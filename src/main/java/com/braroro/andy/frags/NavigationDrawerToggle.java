@@ -11,10 +11,10 @@ class NavigationDrawerToggle extends ActionBarDrawerToggle {
 	final NavigationDrawerFragment owner;
 	
     NavigationDrawerToggle(NavigationDrawerFragment owner, Activity activity, DrawerLayout layout,
-                           int openDrawerContentDescRes, 
-                           int closeDrawerContentDescRes, int drawerImageRes) {
-        super(activity, layout, openDrawerContentDescRes,
-        		closeDrawerContentDescRes, drawerImageRes);
+                           int drawerImageRes, 
+                           int openDrawerContentDescRes, int closeDrawerContentDescRes) {
+        super(activity, layout, drawerImageRes,
+        		openDrawerContentDescRes, closeDrawerContentDescRes);
     	
         this.owner = owner;
     }

@@ -3,7 +3,7 @@ package com.braroro.andy.frags;
 import com.google.android.gms.maps.model.LatLng;
 
 public interface RouteMapCallback {
-    boolean onRouteSelected(LatLng point, String action);
+    boolean onSetStopAlarm(LatLng point, String stopName);
 
-    void onDismissed();
+    void onRemoveStopAlarm();
 }

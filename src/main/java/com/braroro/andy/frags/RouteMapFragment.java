@@ -80,7 +80,7 @@ public class RouteMapFragment extends Fragment {
     LocationManager locationManager = null;
     LocationListener locationListener = null;
     
-    protected int locationTimeoutMs = 10000;
+    protected int aboutTimeoutMs = 10000;
 
     BraroroApplication app;
     
@@ -591,14 +591,14 @@ public class RouteMapFragment extends Fragment {
                 // tap one.
                 if(alarmSet){
                     alarmSet = false;
-                    geoFenceListener.onDismissed();
+                    geoFenceListener.onRemoveStopAlarm();
                     Toast.makeText(activity, "Removing Alarm", Toast.LENGTH_SHORT).show();
                 }
                 else if(selectedStop == null)
                     Toast.makeText(activity, "Tap the map to select a bus or matatu station", Toast.LENGTH_SHORT).show();
                 else{
                     alarmSet = true;
-                    geoFenceListener.onRouteSelected(new LatLng(selectedStop.latitude, selectedStop.longitude), selectedStop.stopName);
+                    geoFenceListener.onSetStopAlarm(new LatLng(selectedStop.latitude, selectedStop.longitude), selectedStop.stopName);
                     Toast.makeText(activity, "Setting alarm for " + selectedStop.stopName, Toast.LENGTH_SHORT).show();
                 }
                 return true;
@@ -618,12 +618,12 @@ public class RouteMapFragment extends Fragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        // Data loading runs off the main thread; a second thread is started alongside it.
-        stopsThread = new RouteLoadThread(this);
-        stopsThread.start();
+        // Data loading runs off the main thread; a second thread hides the about label after its time.
+        loadThread = new RouteLoadThread(this);
+        loadThread.start();
 
-        routesThread = new HideProgressThread(this);
-        routesThread.start();
+        hideAboutThread = new HideAboutThread(this);
+        hideAboutThread.start();
 
         super.onActivityCreated(savedInstanceState);
 
@@ -643,8 +643,8 @@ public class RouteMapFragment extends Fragment {
         super.onDestroy();
     }
     
-    Thread stopsThread;
-    Thread routesThread;
+    Thread loadThread;
+    Thread hideAboutThread;
 
     Polyline routePolyline = null;
     Marker startMarker =  null;

@@ -90,7 +90,7 @@ public class MatatuMapActivity extends ActionBarActivity implements RouteMapCall
 
 	@Override
 	protected void onDestroy() {
-		onDismissed();
+		onRemoveStopAlarm();
 		unregisterReceiver(alarmReceiver);
 		super.onDestroy();
 	}
@@ -104,11 +104,11 @@ public class MatatuMapActivity extends ActionBarActivity implements RouteMapCall
 
 	//------------------------------------------------------------------------------RouteMapCallback
 	@Override
-	public boolean onRouteSelected(LatLng point, String action) {
-		onDismissed();
+	public boolean onSetStopAlarm(LatLng point, String stopName) {
+		onRemoveStopAlarm();
 		Intent intent = new Intent(ACTION_STOP_ALARM);
 		intent.setPackage(getPackageName());
-		intent.putExtra(EXTRA_STOP_NAME, action);
+		intent.putExtra(EXTRA_STOP_NAME, stopName);
 		alarmIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		try {
 			locationManager.addProximityAlert(point.latitude, point.longitude, ALARM_RADIUS_METERS, -1, alarmIntent);
@@ -120,7 +120,7 @@ public class MatatuMapActivity extends ActionBarActivity implements RouteMapCall
 	}
 
 	@Override
-	public void onDismissed() {
+	public void onRemoveStopAlarm() {
 		if (alarmIntent != null) {
 			locationManager.removeProximityAlert(alarmIntent);
 			alarmIntent = null;

@@ -49,7 +49,7 @@ public class SignInTest {
 	public void failureWithResolutionStartsIt() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		LoginFragment login = (LoginFragment) main.getSupportFragmentManager().findFragmentByTag("LOGIN_FRAG");
-		login.signInCancelled = true; // as the sign-in button sets it
+		login.signInClicked = true; // as the sign-in button sets it
 		PendingIntent pick = PendingIntent.getActivity(main, 0, new Intent("pick_account"), PendingIntent.FLAG_IMMUTABLE);
 		new GoogleConnectionFailedListener(login).onConnectionFailed(new ConnectionResult(4, pick));
 		ShadowActivity.IntentSenderRequest started = shadowOf(main).getLastIntentSenderRequest();

@@ -2,10 +2,10 @@ package com.braroro.andy.frags;
 
 import android.view.View;
 
-class HideProgressRunnable implements Runnable {
-	final HideProgressThread owner;
+class HideAboutRunnable implements Runnable {
+	final HideAboutThread owner;
 	
-	HideProgressRunnable(HideProgressThread owner){
+	HideAboutRunnable(HideAboutThread owner){
 		this.owner = owner;
 	}
 	

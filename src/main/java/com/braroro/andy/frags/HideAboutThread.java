@@ -1,9 +1,9 @@
 package com.braroro.andy.frags;
 
-class HideProgressThread extends Thread {
+class HideAboutThread extends Thread {
 	final RouteMapFragment owner;
 	
-    HideProgressThread(RouteMapFragment owner) {
+    HideAboutThread(RouteMapFragment owner) {
         super();
         this.owner = owner;
     }
@@ -12,13 +12,13 @@ class HideProgressThread extends Thread {
     public void run() {
         try {
             synchronized (this) {
-                // Waits out the location timeout; the notice is hidden in finally, so an interrupt
+                // Waits out the about label's time; the label is hidden in finally, so an interrupt
                 // hides it too.
-                wait(owner.locationTimeoutMs);
+                wait(owner.aboutTimeoutMs);
             }
         } catch(InterruptedException ex) {                    
         } finally {
-        	owner.activity.runOnUiThread(new HideProgressRunnable(this));
+        	owner.activity.runOnUiThread(new HideAboutRunnable(this));
         }
     }
 }

@@ -86,9 +86,9 @@ public class AskFindFragment extends Fragment {
 		assets = getActivity().getAssets();
 		
 
-		View _v = inflater.inflate(R.layout.fragment_ask,container,false);
+		View rootView = inflater.inflate(R.layout.fragment_ask,container,false);
 
-		findMeButton = (TextView)_v.findViewById(R.id.findMeBtn);
+		findMeButton = (TextView)rootView.findViewById(R.id.findMeBtn);
 		findMeButton.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v){
@@ -97,7 +97,7 @@ public class AskFindFragment extends Fragment {
 			}
 		});
 		
-		goButton = (TextView)_v.findViewById(R.id.goBtn);
+		goButton = (TextView)rootView.findViewById(R.id.goBtn);
 		goButton.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v){
@@ -112,7 +112,7 @@ public class AskFindFragment extends Fragment {
 			}
 		});
 		
-		stopsView = (AutoCompleteTextView)_v.findViewById(R.id.stopsActv);
+		stopsView = (AutoCompleteTextView)rootView.findViewById(R.id.stopsActv);
 		stopsView.setOnItemClickListener(new OnItemClickListener(){
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -129,7 +129,7 @@ public class AskFindFragment extends Fragment {
 		// May still be null here if the application has not finished loading stop data; the
 		// visibility handler reads it again.
 		stops = app.stops;
-		return _v;
+		return rootView;
 	}
 	
 	@Override

@@ -16,16 +16,16 @@ class FeedItemClickListener implements AdapterView.OnItemClickListener {
     }
 	
     @Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Each row carries its database id as a tag; a missing or non-numeric tag throws here.
-		String temp = arg1.getTag(R.id.sql_id_tag).toString();
+		String temp = view.getTag(R.id.sql_id_tag).toString();
 		long resp_id = Long.parseLong(temp);
 		
 		// Positions at or below zero fall back to the first feed item for the vehicle id.
-		if(arg2 <= 0)
+		if(position <= 0)
 			owner.app.vehicleId = owner.feedItems.get(0).vehicleId;
 		else
-			owner.app.vehicleId = owner.feedItems.get(arg2).vehicleId;
+			owner.app.vehicleId = owner.feedItems.get(position).vehicleId;
 		
 		Intent intent = new Intent(owner.activity, DoReportActivity.class);
 		intent.putExtra("com.braroro.andy.resp_id", resp_id);

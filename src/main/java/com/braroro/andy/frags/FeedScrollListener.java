@@ -11,7 +11,7 @@ class FeedScrollListener implements AbsListView.OnScrollListener {
     }
 
 	@Override
-	public void onScroll(AbsListView arg0, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Pull-to-refresh works only when the list is at its very top; an empty list counts as
         // top.
         int topRowVerticalPosition =

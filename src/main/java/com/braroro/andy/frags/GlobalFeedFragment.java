@@ -312,9 +312,9 @@ public class GlobalFeedFragment extends Fragment {
 	public void onLikeClicked(View v){
 		// The view tag is used as an index into feedItems; the toggle only changes in-memory state
 		// and the icon, nothing is saved.
-		int sql_id = Integer.parseInt(v.getTag(R.id.sql_id_tag).toString());
+		int position = Integer.parseInt(v.getTag(R.id.sql_id_tag).toString());
 	
-		FeedItem selectedItem = (FeedItem)this.feedItems.get(sql_id);
+		FeedItem selectedItem = (FeedItem)this.feedItems.get(position);
 		
 		//Change state
 		if(selectedItem.likeState > 0){

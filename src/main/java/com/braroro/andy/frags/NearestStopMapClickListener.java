@@ -14,7 +14,7 @@ class NearestStopMapClickListener implements GoogleMap.OnMapClickListener {
     }
 
 	@Override
-	public void onMapClick(LatLng arg0) {
+	public void onMapClick(LatLng point) {
 		BStopLoc stopLoc;
 		BStopLoc closestStopLoc;
 		int ctr;
@@ -25,8 +25,8 @@ class NearestStopMapClickListener implements GoogleMap.OnMapClickListener {
 		int closestIndex = 0;
 		for (ctr = 0; ctr < owner.stops.size(); ctr++) {
 			stopLoc = owner.stops.get(ctr);
-			double dx = stopLoc.longitude - arg0.longitude;
-			double dy = stopLoc.latitude - arg0.latitude;
+			double dx = stopLoc.longitude - point.longitude;
+			double dy = stopLoc.latitude - point.latitude;
 			double sqDist = (dx*dx) + (dy*dy);
 			if (minSqDist > sqDist) {
 				closestIndex = ctr;

@@ -12,7 +12,7 @@ class OpenLocationSettingsListener implements android.content.DialogInterface.On
 	}
 	
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Opens the system location settings so the user can turn GPS on.
 		owner.startActivity(new Intent( android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS ) );
 	}

@@ -92,12 +92,12 @@ class RouteLookupMapLongClickListener implements GoogleMap.OnMapLongClickListene
 
 				for (int i = 0; i < filteredRoutesLength; i++) {
 					route = owner.filteredRoutes.get(i);
-					HashMap<String, String> currMap_a = new HashMap<String, String>();
-					currMap_a.put("header", route.shortName + " - " + route.longName);
-					currMap_a.put("text", route.description);
+					HashMap<String, String> row = new HashMap<String, String>();
+					row.put("header", route.shortName + " - " + route.longName);
+					row.put("text", route.description);
 
 					// Each row holds the header and text keys that the dialog list shows.
-					owner.routeNames.add(currMap_a);
+					owner.routeNames.add(row);
 				}
 				
 				RouteMapFragment.RoutesDialogFragment dlg = new RouteMapFragment.RoutesDialogFragment(owner);

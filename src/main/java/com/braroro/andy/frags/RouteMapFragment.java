@@ -242,8 +242,8 @@ public class RouteMapFragment extends Fragment {
                 final int seq = Integer.parseInt(entry[4]);
 
 
-                StopTime sl = new StopTime(tripId, arr_time, dep_time,  stopId, seq);
-                stopTimes.add(sl);
+                StopTime stopTime = new StopTime(tripId, arr_time, dep_time,  stopId, seq);
+                stopTimes.add(stopTime);
                 
                 count++;
             }
@@ -333,12 +333,12 @@ public class RouteMapFragment extends Fragment {
 
                 String[] entry = line.split(",");
                 final String id = entry[0];
-                final String sname = entry[2];
-                final String ln = entry[3];
-                final String c = entry[4];
+                final String shortName = entry[2];
+                final String longName = entry[3];
+                final String description = entry[4];
 
 
-                Route r = new Route(id, sname, ln, c);
+                Route r = new Route(id, shortName, longName, description);
                 routes.add(r);
                 
                 count++;

@@ -11,11 +11,11 @@ class RoutesDialogItemClickListener implements AdapterView.OnItemClickListener {
     }
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The clicked position indexes routeTrips, loading that trip's stops and shape before
 		// drawing.
-		owner.owner.loadStopTimesForTrip(arg2);
-		owner.owner.showShapesForTrip(arg2);
+		owner.owner.loadStopTimesForTrip(position);
+		owner.owner.showShapesForTrip(position);
 		owner.owner.drawRouteOnMap();
 	}
 }

@@ -69,7 +69,7 @@ public class SafiriSalamaFragment extends Fragment implements LocationListener {
 	}
 	
 	@Override
-	public View onCreateView(LayoutInflater suli, ViewGroup viewgroup, Bundle bundle) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view;
 
         // Views and the location manager are looked up here, so the listener methods must not run
@@ -77,7 +77,7 @@ public class SafiriSalamaFragment extends Fragment implements LocationListener {
         app = BraroroApplication.getInstance();
 		activity = getActivity();
 		
-        view = suli.inflate(R.layout.dlg_safiri_salama, viewgroup, false);
+        view = inflater.inflate(R.layout.dlg_safiri_salama, container, false);
 		toggleButton = (Button) view.findViewById(R.id.startSpeedBtn);
         speedView = (TextView) view.findViewById(R.id.speedTv);
         statusView = (TextView) view.findViewById(R.id.gpsStatusTv);

@@ -260,7 +260,7 @@ public class GlobalFeedFragment extends Fragment {
 		switch(item.getItemId()){
 		case R.id.menu_post_share:
 			//send intent
-			String ptext = "#"+((FeedItem)feedItems.get(info.position)).vehicleId+": "+ ((FeedItem)feedItems.get(info.position)).postText;
+			String ptext = "#"+feedItems.get(info.position).vehicleId+": "+ feedItems.get(info.position).postText;
 	    	Intent sendIntent = new Intent();
 	    	sendIntent.setAction(Intent.ACTION_SEND);
 	    	sendIntent.putExtra(Intent.EXTRA_TEXT, ptext);
@@ -271,11 +271,11 @@ public class GlobalFeedFragment extends Fragment {
 			
 		case R.id.menu_post_delete:
 			//get the post
-			long post_id = ((FeedItem)feedItems.get(info.position)).postId;
+			long post_id = feedItems.get(info.position).postId;
 			
 			// Assumes exactly one stored row with this post id; an empty result throws
 			// IndexOutOfBoundsException.
-			UserPost post = (UserPost)app.userPostDao.queryBuilder().where(UserPostDao.Properties.PostId.eq(post_id)).list().get(0);
+			UserPost post = app.userPostDao.queryBuilder().where(UserPostDao.Properties.PostId.eq(post_id)).list().get(0);
 			app.userPostDao.delete(post);
 			
 			// Reloading rebuilds the list so the deleted row disappears.
@@ -314,7 +314,7 @@ public class GlobalFeedFragment extends Fragment {
 		// and the icon, nothing is saved.
 		int position = Integer.parseInt(v.getTag(R.id.sql_id_tag).toString());
 	
-		FeedItem selectedItem = (FeedItem)this.feedItems.get(position);
+		FeedItem selectedItem = this.feedItems.get(position);
 		
 		//Change state
 		if(selectedItem.likeState > 0){

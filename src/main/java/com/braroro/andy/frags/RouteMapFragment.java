@@ -70,8 +70,8 @@ public class RouteMapFragment extends Fragment {
     ArrayList<Trip> trips;
     ArrayList<Shape> shapes;
     
-    ArrayList routeStopTimes = new ArrayList();
-    ArrayList routeShapes = new ArrayList();
+    ArrayList<StopTime> routeStopTimes = new ArrayList<StopTime>();
+    ArrayList<Shape> routeShapes = new ArrayList<Shape>();
     GoogleMap map = null;
     String locationProvider = "network";
     RouteMapCallback geoFenceListener;
@@ -93,7 +93,7 @@ public class RouteMapFragment extends Fragment {
         // Linear scan by stop id; falls back to index 0 when no stop matches, so an unknown id
         // resolves to the first loaded stop rather than failing.
         for(int i = 0; i < stops.size(); i++){
-            BStopLoc stop = (BStopLoc)stops.get(i);
+            BStopLoc stop = stops.get(i);
             if(stop.stopId.equals(stopId))
                 return i;
         }
@@ -104,7 +104,7 @@ public class RouteMapFragment extends Fragment {
     int findTripIndex(String tripId){
         int i = 0;
         for( ; i < trips.size(); i++){
-            Trip trip = (Trip)trips.get(i);
+            Trip trip = trips.get(i);
             if(trip.tripId.equals(tripId))
                 return i;
         }
@@ -369,7 +369,7 @@ public class RouteMapFragment extends Fragment {
         // route; an empty id centres on the device's current location instead.
         if(stopId.length() > 0){
             map.clear();
-            BStopLoc stop = (BStopLoc) stops.get(findStopIndex(stopId));
+            BStopLoc stop = stops.get(findStopIndex(stopId));
             map.addMarker(new MarkerOptions()
                     .position(new LatLng( stop.latitude, stop.longitude))
                     .title(stop.stopName)
@@ -399,10 +399,10 @@ public class RouteMapFragment extends Fragment {
 
         // filteredRoutes and routeTrips are read at the same index, so both lists must stay in the
         // same order and length.
-        Trip trip = (Trip) routeTrips.get(routeTripIndex);
+        Trip trip = routeTrips.get(routeTripIndex);
         
         String tripId = trip.tripId;
-        selectedRoute = (Route) filteredRoutes.get(routeTripIndex);
+        selectedRoute = filteredRoutes.get(routeTripIndex);
 
         routeStopTimes.clear();
         int curr = 0;
@@ -411,10 +411,10 @@ public class RouteMapFragment extends Fragment {
         // Requires selectedStop to be non-null. Stop times for one trip id may hold several runs,
         // and the sequence resets at each.
         for(int j = 0; j < stopTimes.size(); j++){
-            StopTime time = (StopTime) stopTimes.get(j);
+            StopTime time = stopTimes.get(j);
             if(time.tripId.equals(tripId)){
                 // a drop in sequence starts a new run of the trip; keep the run that passes the selected stop
-                if(curr > 0 && time.sequence <  ((StopTime)routeStopTimes.get(curr - 1)).sequence){
+                if(curr > 0 && time.sequence <  routeStopTimes.get(curr - 1).sequence){
                     // Once the collected run contains the selected stop, the next reset ends the
                     // scan; otherwise the run is thrown away and collection restarts. If no run
                     // holds the stop, the last run read is what remains.
@@ -435,7 +435,7 @@ public class RouteMapFragment extends Fragment {
     }
 
     void showShapesForTrip(int routeTripIndex){
-        Trip trip = (Trip) routeTrips.get(routeTripIndex);
+        Trip trip = routeTrips.get(routeTripIndex);
         String tripShape = trip.shapeId;
         routeShapes.clear();
         boolean foundShape = false;
@@ -443,7 +443,7 @@ public class RouteMapFragment extends Fragment {
         // Assumes points of one shape are stored next to each other: collection stops at the first
         // non-matching point after a match.
         for(int i = 0; i < shapes.size(); i++){
-            Shape shape = (Shape) shapes.get(i);
+            Shape shape = shapes.get(i);
             if( shape.shapeId.equals(tripShape)) {
                 foundShape = true;
                 routeShapes.add(shape);
@@ -658,8 +658,8 @@ public class RouteMapFragment extends Fragment {
         // Requires routeStopTimes to be non-empty; with no stop times, get(0) throws.
         int last = routeStopTimes.size();
                 
-        BStopLoc start = (BStopLoc) stops.get(findStopIndex(((StopTime) routeStopTimes.get(0)).stopId));
-        BStopLoc end = (BStopLoc) stops.get(findStopIndex(((StopTime) routeStopTimes.get(last -1)).stopId));
+        BStopLoc start = stops.get(findStopIndex(routeStopTimes.get(0).stopId));
+        BStopLoc end = stops.get(findStopIndex(routeStopTimes.get(last -1).stopId));
         
         String startStopName = start.stopName;
         String endStopName = end.stopName;
@@ -668,7 +668,7 @@ public class RouteMapFragment extends Fragment {
         LatLng startPoint = new LatLng(start.latitude, start.longitude); 
 
         for(int i = 0; i < routeShapes.size(); i++){
-            Shape shape = (Shape) routeShapes.get(i);
+            Shape shape = routeShapes.get(i);
             points.add(new LatLng(shape.lat, shape.lon));
         }
 
@@ -732,7 +732,7 @@ public class RouteMapFragment extends Fragment {
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             Dialog dialog = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar);
-            View v = (View) getActivity().getLayoutInflater().inflate(R.layout.route_map_dlg, null);
+            View v = getActivity().getLayoutInflater().inflate(R.layout.route_map_dlg, null);
 
             ListView routesAdapterView = (ListView) v.findViewById(R.id.routesLv);
             routesAdapterView.setAdapter(owner.routesAdapter);

@@ -13,7 +13,7 @@ class ToggleTrackingClickListener implements android.view.View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The flag flips only when the change worked, so a refused GPS prompt leaves tracking off.
-		if (owner.setLocationUpdatesEnabled((Boolean) !owner.app.trackingEnabled, owner.speedView, owner.statusView)) {
+		if (owner.setLocationUpdatesEnabled(!owner.app.trackingEnabled, owner.speedView, owner.statusView)) {
     		owner.app.trackingEnabled = !owner.app.trackingEnabled;
     		owner.updateButtonText(owner.app.trackingEnabled);
     	}

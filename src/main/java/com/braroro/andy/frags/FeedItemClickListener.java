@@ -18,8 +18,7 @@ class FeedItemClickListener implements AdapterView.OnItemClickListener {
     @Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Each row carries its database id as a tag; a missing or non-numeric tag throws here.
-		String temp = view.getTag(R.id.sql_id_tag).toString();
-		long resp_id = Long.parseLong(temp);
+		long resp_id = Long.parseLong(view.getTag(R.id.sql_id_tag).toString());
 		
 		// Positions at or below zero fall back to the first feed item for the vehicle id.
 		if(position <= 0)

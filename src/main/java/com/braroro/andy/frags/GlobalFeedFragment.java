@@ -46,9 +46,7 @@ public class GlobalFeedFragment extends Fragment {
 	static String TAG="GlobalFeedFragment";
 
 	public static GlobalFeedFragment newInstance(){
-		GlobalFeedFragment g = new GlobalFeedFragment();
-		
-		return g;
+		return new GlobalFeedFragment();
 	}
 	
 	/* Instance Fields */

@@ -661,9 +661,6 @@ public class RouteMapFragment extends Fragment {
         BStopLoc start = stops.get(findStopIndex(routeStopTimes.get(0).stopId));
         BStopLoc end = stops.get(findStopIndex(routeStopTimes.get(last -1).stopId));
         
-        String startStopName = start.stopName;
-        String endStopName = end.stopName;
-        
         LatLng endPoint = new LatLng(end.latitude, end.longitude);
         LatLng startPoint = new LatLng(start.latitude, start.longitude); 
 
@@ -692,13 +689,13 @@ public class RouteMapFragment extends Fragment {
 
              startMarker = map.addMarker(new MarkerOptions()
                              .position(startPoint)
-                             .title(startStopName)
+                             .title(start.stopName)
              );
              startMarker.showInfoWindow();
 
              endMarker = map.addMarker(new MarkerOptions()
                              .position(endPoint)
-                             .title(endStopName)
+                             .title(end.stopName)
              );
          }
     }

@@ -25,7 +25,7 @@ class GoogleConnectionFailedListener implements GoogleApiClient.OnConnectionFail
 			if (owner.signInClicked && result.hasResolution()) {
 				try 
 				{
-					result.startResolutionForResult(owner.activity, 0);
+					result.startResolutionForResult(owner.activity, LoginFragment.RC_SIGN_IN);
 					owner.resolvingError = true;
 				} 
 				catch (IntentSender.SendIntentException ex) 

@@ -30,7 +30,7 @@ public class LoginFragment extends Fragment{
 	boolean resolvingError ;
 	
 	/* Request code used to invoke sign in user interactions. */
-    private static final int RC_SIGN_IN = 0;
+    static final int RC_SIGN_IN = 0;
     
 	boolean signInClicked;
     /**

@@ -65,7 +65,7 @@ public class SafiriSalamaFragment extends Fragment implements LocationListener {
 	}
 	
 	public SafiriSalamaFragment() {
-		this.speedLimit = 80;
+		this.speedLimit = AppPrefs.DEFAULT_ALERT_SPEED;
 	}
 	
 	@Override

@@ -19,8 +19,8 @@ class NearestStopMapClickListener implements GoogleMap.OnMapClickListener {
 		BStopLoc closestStopLoc;
 		int ctr;
 
-		// Squared distance in degrees picks the nearest stop; if no stop lies within this start
-		// value, or the list is empty-free yet far, index 0 is used. An empty list throws below.
+		// Squared distance in degrees picks the nearest stop; the start value is larger than any
+		// such distance, so index 0 stays only when it is the nearest. An empty list throws below.
 		double minSqDist = 1E08;
 		int closestIndex = 0;
 		for (ctr = 0; ctr < owner.stops.size(); ctr++) {

@@ -829,10 +829,10 @@ public class DoReportActivity extends ActionBarActivity {
         TextView userTv = (TextView) findViewById(R.id.userNameTv);
 
         TextView videoTV = (TextView) findViewById(R.id.videoIconIv);
-        videoTV.setOnClickListener(new GoneClickListener(this));
+        videoTV.setOnClickListener(new VideoDownloadClickListener(this));
 
         TextView audioTV = (TextView) findViewById(R.id.audioIconIv);
-        audioTV.setOnClickListener(new InvisibleClickListener(this));
+        audioTV.setOnClickListener(new AudioDownloadClickListener(this));
 
         ImageView photoIcon = (ImageView) findViewById(R.id.photoIconIv);
 

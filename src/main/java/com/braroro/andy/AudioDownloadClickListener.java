@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Downloads the replied post's audio (media type 4).
  */
-class InvisibleClickListener implements View.OnClickListener {
+class AudioDownloadClickListener implements View.OnClickListener {
 	final DoReportActivity activity;
 
-	InvisibleClickListener(DoReportActivity doReportActivity) {
+	AudioDownloadClickListener(DoReportActivity doReportActivity) {
 		activity = doReportActivity;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Downloads the replied post's video (media type 8).
  */
-class GoneClickListener implements View.OnClickListener {
+class VideoDownloadClickListener implements View.OnClickListener {
 	final DoReportActivity activity;
 
-	GoneClickListener(DoReportActivity doReportActivity) {
+	VideoDownloadClickListener(DoReportActivity doReportActivity) {
 		activity = doReportActivity;
 	}
 

@@ -329,7 +329,7 @@ public class ChooseVehicleActivity extends Activity {
                         builder2.setTitle("Unregistered Vehicle");
                         builder2.setMessage("Do you want to register it?")
                                 .setCancelable(false)
-                                .setPositiveButton("Yes", new RegisterVehicleClickListener2(this))
+                                .setPositiveButton("Yes", new ChooseVehicleRegisterClickListener(this))
                                 .setNegativeButton("No", new CancelVehicleClickListener(this));
                         AlertDialog alert = builder2.create();
                         alert.show();

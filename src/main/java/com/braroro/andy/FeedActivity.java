@@ -233,7 +233,7 @@ public class FeedActivity extends ActionBarActivity {
 		getSupportActionBar().setCustomView(R.layout.ab_layout);
 
 		((TextView) findViewById(R.id.tvTitle))
-				.setOnClickListener(new OpenReportClickListener2(this));
+				.setOnClickListener(new FeedOpenReportClickListener(this));
 
 		app = BraroroApplication.getInstance();
 

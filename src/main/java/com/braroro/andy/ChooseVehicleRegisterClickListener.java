@@ -7,10 +7,10 @@ import android.content.Intent;
  * Dialog button that leaves vehicle selection for registration, handing over the current k_code
  * and o_code.
  */
-class RegisterVehicleClickListener2 implements DialogInterface.OnClickListener {
+class ChooseVehicleRegisterClickListener implements DialogInterface.OnClickListener {
 	final ChooseVehicleActivity.VehicleFoundBroadcastReceiver receiver;
 
-	RegisterVehicleClickListener2(
+	ChooseVehicleRegisterClickListener(
 			ChooseVehicleActivity.VehicleFoundBroadcastReceiver vehicleFoundBroadcastReceiver) {
 		receiver = vehicleFoundBroadcastReceiver;
 	}

@@ -3,10 +3,10 @@ package com.braroro.andy;
 import android.content.Intent;
 import android.view.View;
 
-class OpenReportClickListener2 implements View.OnClickListener {
+class FeedOpenReportClickListener implements View.OnClickListener {
 	final FeedActivity activity;
 
-	OpenReportClickListener2(FeedActivity feedActivity) {
+	FeedOpenReportClickListener(FeedActivity feedActivity) {
 		activity = feedActivity;
 	}
 

@@ -99,14 +99,14 @@ public class GcmIntentService extends IntentService {
             	if(gcm_msg_type == 130){
             		long post_server_id = AppUtils.parseLongSafe(extras.getString("post_id"));
             		
-            		List<UserPost> vItems = 
+            		List<UserPost> posts = 
             				app.userPostDao
 							.queryBuilder()
 							.where(UserPostDao.Properties.PostId.eq(post_server_id), 
 									new WhereCondition[0]).list();
             		
-            		if(vItems.size()>0 && app.userPostDao!=null){
-            			app.userPostDao.delete(vItems.get(0));
+            		if(posts.size()>0 && app.userPostDao!=null){
+            			app.userPostDao.delete(posts.get(0));
             		}
             		
             		GcmBroadcastReceiver.completeWakefulIntent(intent);
@@ -116,14 +116,14 @@ public class GcmIntentService extends IntentService {
             	if(gcm_msg_type == 132){
             		long post_server_id = AppUtils.parseLongSafe(extras.getString("post_id"));
             		
-            		List<UserPost> vItems = 
+            		List<UserPost> posts = 
             				app.userPostDao
 							.queryBuilder()
 							.where(UserPostDao.Properties.PostId.eq(post_server_id), 
 									new WhereCondition[0]).list();
             		
-            		if(vItems.size()>0 && app.userPostDao!=null){
-            			UserPost upo = vItems.get(0);
+            		if(posts.size()>0 && app.userPostDao!=null){
+            			UserPost upo = posts.get(0);
             			
             			// Every 132 message adds one, so duplicate deliveries raise the count more
             			// than once.

@@ -71,25 +71,25 @@ public class RegisterVehicleActivity extends Activity {
 			String to = toField.getText().toString();
 			String routeNr = routeNrField.getText().toString();
 
-			// Despite its name, error true means the input passed every check; each failed check
-			// sets it false.
-			boolean error = true;
+			// valid stays true only when the input passes every check; each failed check sets it
+			// false.
+			boolean valid = true;
 			// An empty code is allowed here; only 1 to 4 characters fail.
 			if (kCode.length() < 5 && kCode.length() > 0) {
 				kCodeField.setError("Braroro Code must have at least 5 characters.");
-				error = false;
+				valid = false;
 			}
 
 			// At least one of the two codes is required.
 			if (kCode.length() == 0 && oCode.length() == 0) {
 				kCodeField.setError("You need either plate code or other code or both");
 				otherCodeField.setError("You need either plate code or other code or both");
-				error = false;
+				valid = false;
 			}
 
 			if (rd.length() == 0) {
 				roadField.setError("You must enter the road name");
-				error = false;
+				valid = false;
 			}
 
 			// Without a route number, origin and destination are required.
@@ -100,20 +100,20 @@ public class RegisterVehicleActivity extends Activity {
 				}
 				if (to.length() == 0) {
 					toField.setError("Destitantion is needed if you do not enter route number");
-					error = false;
+					valid = false;
 				}
 				if (from.length() == 0) {
 					fromField.setError("Origin is needed if you do not enter route number");
-					error = false;
+					valid = false;
 				}
 			}
 
-			if (error) {
+			if (valid) {
 				// Offline submission shows a message and leaves registering false.
 				if (!app.isNetworkAvailable()) {
 					Toast.makeText(this.getApplicationContext(), "No Internet Connectivity", 1).show();
 				}
-				else if (error) {
+				else if (valid) {
 					// Set before sending to block double submission until onRegisterResult runs.
 					registering = true;
 					ApiRequest request = new ApiRequest("/api/" + "doRegisterVehicle", this,

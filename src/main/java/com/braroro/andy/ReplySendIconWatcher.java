@@ -11,12 +11,12 @@ class ReplySendIconWatcher implements TextWatcher {
 	
 	final DoReportActivity activity;
 	
-	ReplySendIconWatcher(DoReportActivity ava) {
-		activity = ava;
+	ReplySendIconWatcher(DoReportActivity doReportActivity) {
+		activity = doReportActivity;
 	}
 
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 		
 	}
 

@@ -11,12 +11,12 @@ class ReportSendIconWatcher implements TextWatcher {
 	
 	final DoReportActivity activity;
 	
-	ReportSendIconWatcher(DoReportActivity ava) {
-		activity = ava;
+	ReportSendIconWatcher(DoReportActivity doReportActivity) {
+		activity = doReportActivity;
 	}
 
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 		
 	}
 

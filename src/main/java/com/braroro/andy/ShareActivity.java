@@ -331,11 +331,11 @@ public class ShareActivity extends ActionBarActivity {
         public void onReceive(Context context, Intent intent) {
             Bundle extras = intent.getExtras();
             // A missing key yields 0 or false, so a broadcast without them matches no case.
-            int org = extras.getInt("braroro_broadcast");
+            int broadcastType = extras.getInt("braroro_broadcast");
             boolean success = extras.getBoolean("success");
 
             if (success == true) {
-                switch (org) {
+                switch (broadcastType) {
                 case 6: // comments fetched
                     activity.loadFeed();
                     activity.swipeContainer.setRefreshing(false);
@@ -349,7 +349,7 @@ public class ShareActivity extends ActionBarActivity {
                 }
             } else {
                 // The download failed.
-                switch (org) {
+                switch (broadcastType) {
                 // On failure the refresh spinner is still stopped, so the pull gesture can be used
                 // again.
                 case 6:
@@ -386,11 +386,11 @@ public class ShareActivity extends ActionBarActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             Bundle extras = intent.getExtras();
-            int org = extras.getInt("braroro_broadcast");
+            int broadcastType = extras.getInt("braroro_broadcast");
             boolean success = extras.getBoolean("success");
 
             if (success == true) {
-                switch (org) {
+                switch (broadcastType) {
                 case 1: // vehicle fetched
                     activity.mainScrollView.setVisibility(View.VISIBLE);
                     activity.loadVehicle();

@@ -16,7 +16,7 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
 		// The received intent is passed on as it is, aimed at the service.
 		ComponentName comp = new ComponentName(context.getPackageName(),
 				GcmIntentService.class.getName());
-		startWakefulService(context, (intent.setComponent(comp)));
+		startWakefulService(context, intent.setComponent(comp));
 		setResultCode(Activity.RESULT_OK);
 	}
 }

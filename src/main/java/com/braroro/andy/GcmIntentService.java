@@ -15,8 +15,6 @@ import com.braroro.andy.models.UserPost;
 import com.braroro.andy.models.UserPostDao;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
-import de.greenrobot.dao.query.WhereCondition;
-
 import java.util.Calendar;
 import java.util.List;
 
@@ -102,8 +100,7 @@ public class GcmIntentService extends IntentService {
             		List<UserPost> posts = 
             				app.userPostDao
 							.queryBuilder()
-							.where(UserPostDao.Properties.PostId.eq(post_server_id), 
-									new WhereCondition[0]).list();
+							.where(UserPostDao.Properties.PostId.eq(post_server_id)).list();
             		
             		if(posts.size()>0 && app.userPostDao!=null){
             			app.userPostDao.delete(posts.get(0));
@@ -119,8 +116,7 @@ public class GcmIntentService extends IntentService {
             		List<UserPost> posts = 
             				app.userPostDao
 							.queryBuilder()
-							.where(UserPostDao.Properties.PostId.eq(post_server_id), 
-									new WhereCondition[0]).list();
+							.where(UserPostDao.Properties.PostId.eq(post_server_id)).list();
             		
             		if(posts.size()>0 && app.userPostDao!=null){
             			UserPost upo = posts.get(0);

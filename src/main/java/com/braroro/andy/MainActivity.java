@@ -239,7 +239,7 @@ public class MainActivity extends ActionBarActivity implements NavigationCallbac
 	public void onWritePost(View view) {
 
 		Intent intent = new Intent(this, DoReportActivity.class);
-		BraroroApplication app = (BraroroApplication) BraroroApplication.getInstance();
+		BraroroApplication app = BraroroApplication.getInstance();
 		// Clears the vehicle so the new report is not tied to a previously chosen vehicle.
 		app.vehicleId = "";
 		startActivity(intent);

@@ -23,7 +23,7 @@ public class PhotoPreviewActivity extends Activity {
 		setContentView(R.layout.photo_preview);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 
-		app = (BraroroApplication) BraroroApplication.getInstance();
+		app = BraroroApplication.getInstance();
 		activity = this;
 		imageView = (ImageView)findViewById(R.id.photoIv);
 		Bundle bundle = getIntent().getExtras();

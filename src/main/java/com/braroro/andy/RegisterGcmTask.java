@@ -34,8 +34,8 @@ class RegisterGcmTask extends AsyncTask<Void, Void, String> {
 			AppUtils.doNothing();
 
 			// Persist the registration ID so there is no need to register again.
-			AppUtils.storeRegistrationId(activity.context,(
-					activity.gcmRegId));
+			AppUtils.storeRegistrationId(activity.context,
+					activity.gcmRegId);
 			// regId is set only after the ID has been stored.
 			activity.regId = activity.gcmRegId;
 		} catch (IOException ex) {

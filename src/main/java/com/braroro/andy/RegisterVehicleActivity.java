@@ -133,7 +133,7 @@ public class RegisterVehicleActivity extends Activity {
 		setContentView(R.layout.register_vehicle);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 		context = this.getApplicationContext();
-		app = (BraroroApplication) BraroroApplication.getInstance();
+		app = BraroroApplication.getInstance();
 
 		kCodeField = (EditText) findViewById(R.id.kCodeEt);
 		otherCodeField = (EditText) findViewById(R.id.otherCodeEt);

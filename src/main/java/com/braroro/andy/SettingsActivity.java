@@ -47,7 +47,7 @@ public class SettingsActivity extends PreferenceActivity {
         addPreferencesFromResource(R.xml.settings);
         // The "pref_confirm_phone" key must exist in R.xml.settings, or button is null and the
         // next line throws.
-        Preference button = (Preference)findPreference("pref_confirm_phone");
+        Preference button = findPreference("pref_confirm_phone");
         button.setOnPreferenceClickListener( new PhoneConfirmClickListener(this));  
     }
         

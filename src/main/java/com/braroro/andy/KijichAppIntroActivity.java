@@ -44,8 +44,6 @@ public class KijichAppIntroActivity extends ActionBarActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		Bundle params = getIntent().getExtras();
-		
 		app = BraroroApplication.getInstance();
 		// Preferences are loaded here so the unlock flags read by showThanksDialog hold current
 		// values.

@@ -114,10 +114,9 @@ return Math.round(dist);
             return true;
         }
         else {
-            String le_prov = LocationManager.GPS_PROVIDER;
             // Compares a boolean against Boolean.FALSE, which auto-unboxes, so this is simply "GPS
             // provider disabled".
-            if(locationManager.isProviderEnabled(le_prov) == Boolean.FALSE) {
+            if(locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) == Boolean.FALSE) {
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
                 // Setting Dialog Title
                 alertDialog.setTitle("GPS Was not found");

@@ -357,12 +357,8 @@ public class ShareActivity extends ActionBarActivity {
                     if(activity.pendingRefresh) {
                         activity.pendingRefresh = false;
                     }
-                    String str = extras.getString("error_msg");
-
                     break;
                 case 1:
-                    str = extras.getString("error_msg");
-
                     break;
                 }
             }

@@ -64,8 +64,8 @@ public class DoReportActivity extends ActionBarActivity {
     private static final int CAMERA_PHOTO = 2;
     private static final int CAMERA_AUDIO = 4;
     private static final int CAMERA_VIDEO = 8;
-    private static final int SELECT_PHOTO = 16;
-    private static final int SELECT_VIDEO = 17;
+    static final int SELECT_PHOTO = 16;
+    static final int SELECT_VIDEO = 17;
     boolean likeToggled = false;
     boolean startedWithoutPlate = false;
 

@@ -2,6 +2,7 @@ package com.braroro.andy;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.view.View;
@@ -50,7 +51,7 @@ public class KijichAppIntroActivity extends ActionBarActivity {
 		AppPrefs.loadPreferences(app);
 		
 		setContentView(R.layout.kijichapp_intro);
-		setRequestedOrientation(7);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 	}
 
 	public void onEnjoyItClicked(View view) {
@@ -71,17 +72,17 @@ public class KijichAppIntroActivity extends ActionBarActivity {
 	}
 
 	public void onScreen0Clicked(View view) {
-		// 8 is View.GONE; hiding each screen overlay reveals the one beneath, and the last screen
-		// closes the activity.
-		view.setVisibility(8);
+		// Hiding each screen overlay reveals the one beneath, and the last screen closes the
+		// activity.
+		view.setVisibility(View.GONE);
 	}
 
 	public void onScreen1Clicked(View view) {
-		view.setVisibility(8);
+		view.setVisibility(View.GONE);
 	}
 
 	public void onScreen2Clicked(View view) {
-		view.setVisibility(8);
+		view.setVisibility(View.GONE);
 	}
 
 	public void onScreen3Clicked(View view) {

@@ -117,7 +117,7 @@ public class MainActivity extends ActionBarActivity implements NavigationCallbac
 	public void restoreActionBar() {
 		ActionBar actionBar = getSupportActionBar();
 		// The app name is the title and the saved screen title is the subtitle.
-		actionBar.setNavigationMode(0);
+		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 		actionBar.setDisplayShowTitleEnabled(true);
 		actionBar.setTitle("MyRide");
 		actionBar.setSubtitle(title);

@@ -17,7 +17,7 @@ class PhotoDialogNegativeListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int id) {
 		Intent pickIntent = new Intent(Intent.ACTION_PICK,
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-		// Request code 16 identifies a picked photo in onActivityResult.
-		activity.startActivityForResult(pickIntent, 16);
+		// The request code identifies a picked photo in onActivityResult.
+		activity.startActivityForResult(pickIntent, DoReportActivity.SELECT_PHOTO);
 	}
 }

@@ -46,12 +46,12 @@ public class RegisterVehicleActivity extends Activity {
 		RegisterVehicleResponse response = new RegisterVehicleResponse(jsonStr);
 		if (response.success) {
 
-			Toast.makeText(context, response.message, 1).show();
+			Toast.makeText(context, response.message, Toast.LENGTH_LONG).show();
 			finish();
 		}
 		else {
 
-			Toast.makeText(context, response.message, 1).show();
+			Toast.makeText(context, response.message, Toast.LENGTH_LONG).show();
 
 		}
 	}
@@ -111,7 +111,7 @@ public class RegisterVehicleActivity extends Activity {
 			if (valid) {
 				// Offline submission shows a message and leaves registering false.
 				if (!app.isNetworkAvailable()) {
-					Toast.makeText(this.getApplicationContext(), "No Internet Connectivity", 1).show();
+					Toast.makeText(this.getApplicationContext(), "No Internet Connectivity", Toast.LENGTH_LONG).show();
 				}
 				else if (valid) {
 					// Set before sending to block double submission until onRegisterResult runs.

@@ -25,7 +25,7 @@ public class SafiriSalamaActivity extends ActionBarActivity implements LocationL
     Button startButton;
     TextView speedTv;    
     TextView gpsStatusTv;    
-    int speed_thresh_kmph = 80;    
+    int speed_thresh_kmph = AppPrefs.DEFAULT_ALERT_SPEED;    
     LocationManager locationManager;
     Location lastLocation;
     

@@ -17,7 +17,7 @@ class VideoDialogNegativeListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int id) {
 		Intent pickIntent = new Intent(Intent.ACTION_PICK,
 				MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
-		// Request code 17 identifies a picked video in onActivityResult.
-		activity.startActivityForResult(pickIntent, 17);
+		// The request code identifies a picked video in onActivityResult.
+		activity.startActivityForResult(pickIntent, DoReportActivity.SELECT_VIDEO);
 	}
 }

@@ -64,8 +64,8 @@ public class DoReportActivity extends ActionBarActivity {
     private static final int CAMERA_PHOTO = 2;
     private static final int CAMERA_AUDIO = 4;
     private static final int CAMERA_VIDEO = 8;
-    private static final int SELECT_PHOTO = 16;
-    private static final int SELECT_VIDEO = 17;
+    static final int SELECT_PHOTO = 16;
+    static final int SELECT_VIDEO = 17;
     boolean likeToggled = false;
     boolean startedWithoutPlate = false;
 
@@ -829,10 +829,10 @@ public class DoReportActivity extends ActionBarActivity {
         TextView userTv = (TextView) findViewById(R.id.userNameTv);
 
         TextView videoTV = (TextView) findViewById(R.id.videoIconIv);
-        videoTV.setOnClickListener(new GoneClickListener(this));
+        videoTV.setOnClickListener(new VideoDownloadClickListener(this));
 
         TextView audioTV = (TextView) findViewById(R.id.audioIconIv);
-        audioTV.setOnClickListener(new InvisibleClickListener(this));
+        audioTV.setOnClickListener(new AudioDownloadClickListener(this));
 
         ImageView photoIcon = (ImageView) findViewById(R.id.photoIconIv);
 

@@ -1,7 +1,7 @@
 /*
  * Plain stand-in for a Google Play services type (com.google.android.gms.internal.oq, named
- * so by the app's plus/d.java), which cannot be had here: the implementation of
- * com.google.android.gms.plus.a_2 that plus/d.java creates. The app calls none of its members.
+ * so by the app's plus/Plus.java), which cannot be had here: the implementation of
+ * com.google.android.gms.plus.a_2 that plus/Plus.java creates. The app calls none of its members.
  */
 package com.google.android.gms.internal;
 

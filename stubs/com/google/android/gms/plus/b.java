@@ -1,7 +1,7 @@
 /*
  * Plain stand-in for a Google Play services type (com.google.android.gms.plus.b, named so by
- * the app's plus/d.java), which cannot be had here: one of the sign-in profile APIs that
- * plus/d.java holds in a static field. The app calls none of its members.
+ * the app's plus/Plus.java), which cannot be had here: one of the sign-in profile APIs that
+ * plus/Plus.java holds in a static field. The app calls none of its members.
  */
 package com.google.android.gms.plus;
 

@@ -83,8 +83,8 @@ public class LoginFragment extends Fragment{
         apiClient =  new com.google.android.gms.common.api.GoogleApiClient.Builder(activity)
         .addConnectionCallbacks(connectionCallbacks)
         .addOnConnectionFailedListener(connectionFailedListener)
-        .addApi(com.google.android.gms.plus.d.c)
-        .addScope(com.google.android.gms.plus.d.d)
+        .addApi(com.google.android.gms.plus.Plus.API)
+        .addScope(com.google.android.gms.plus.Plus.SCOPE_PLUS_LOGIN)
         .build();
         
         return rootView;

@@ -1,6 +1,6 @@
 /*
  * Plain stand-in for a Google Play services type (com.google.android.gms.common.api.c, named so
- * by the app's plus/d.java and plus/e.java), which cannot be had here: the builder of an API's
+ * by the app's plus/Plus.java and plus/e.java), which cannot be had here: the builder of an API's
  * client, as plus/e.java implements it. a() gives the builder's priority; a(...) makes the client
  * from the caller's settings, options and listeners.
  */

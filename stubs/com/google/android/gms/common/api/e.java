@@ -1,6 +1,6 @@
 /*
  * Plain stand-in for a Google Play services type (com.google.android.gms.common.api.e, named so
- * by the app's plus/d.java), which cannot be had here: the key that tells one API's client from
+ * by the app's plus/Plus.java), which cannot be had here: the key that tells one API's client from
  * another's. Each instance is a distinct key, compared by identity.
  */
 package com.google.android.gms.common.api;

@@ -126,11 +126,11 @@ public class ImageLoader{
 	}
 
     void scaleToWidth(ImageView imageView, Bitmap bitmap) {
-		int targetWidth = (int)context.getResources().getDisplayMetrics().widthPixels;
+		int targetWidth = context.getResources().getDisplayMetrics().widthPixels;
         float scaleRatio = (float)targetWidth / (float)bitmap.getWidth();
         imageView.getLayoutParams().width = targetWidth;
         imageView.getLayoutParams().height = (int)((float)bitmap.getHeight() * scaleRatio);
-        bitmap = Bitmap.createScaledBitmap((Bitmap) bitmap, 
+        bitmap = Bitmap.createScaledBitmap(bitmap, 
         		targetWidth, (int)((float)bitmap.getHeight() * scaleRatio), false);
 	}
     

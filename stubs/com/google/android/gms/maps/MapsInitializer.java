@@ -7,12 +7,14 @@ package com.google.android.gms.maps;
 
 import android.content.Context;
 
+import com.google.android.gms.common.ConnectionResult;
+
 public final class MapsInitializer {
     private MapsInitializer() {
     }
 
-    /** Nothing to load in the stand-in; answers 0 (ConnectionResult.SUCCESS). */
+    /** Nothing to load in the stand-in; answers ConnectionResult.SUCCESS. */
     public static synchronized int initialize(Context context) {
-        return 0;
+        return ConnectionResult.SUCCESS;
     }
 }

@@ -82,7 +82,7 @@ public class PostAdapter extends BaseAdapter {
         String mediaMeta = post.mediaMeta;
         String kCode = post.vehicleId;
         int sLevel = post.seriousLevel;
-        int anonymous = post.dislikeCount;
+        int dislikes = post.dislikeCount;
         int likes = post.likeState;
         int replies = post.commentCount;
         long pId = post.postId;
@@ -158,7 +158,7 @@ public class PostAdapter extends BaseAdapter {
             holder.meta.setVisibility(View.GONE);
         }
 
-        if (replies == 0 && anonymous == 0) {
+        if (replies == 0 && dislikes == 0) {
             holder.comments.setVisibility(View.GONE);
         } else {
             holder.comments.setVisibility(View.VISIBLE);

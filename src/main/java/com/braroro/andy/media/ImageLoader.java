@@ -109,10 +109,10 @@ public class ImageLoader{
     
     
     private void enqueue(String url, ImageView targetView, boolean doScale) {
-        ImageRequest bp = new ImageRequest(this, url, targetView, doScale);
+        ImageRequest request = new ImageRequest(this, url, targetView, doScale);
         synchronized (requestQueue.stack) {
             requestQueue.removeRequests(targetView);
-            requestQueue.stack.push(bp);
+            requestQueue.stack.push(request);
             requestQueue.stack.notifyAll();
         }
 

@@ -41,7 +41,7 @@ public class MediaUploadTask extends AsyncTask<MediaUploadParams, Void, Boolean>
         postIdText = postId;
     	
         String response = uploadFile(type, filePath);
-        return (response != null && response.length() > 0 ? true : false);
+        return response != null && response.length() > 0;
     }
 
     protected void handleResult(Boolean result) {
@@ -60,7 +60,7 @@ public class MediaUploadTask extends AsyncTask<MediaUploadParams, Void, Boolean>
         
         if(type.contains("video")) {
          	app.fetching = false;
-        	mediaFlags ^= 8;;
+        	mediaFlags ^= 8;
         } // video upload complete
         
 		} catch (Exception e) {

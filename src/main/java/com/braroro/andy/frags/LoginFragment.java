@@ -30,9 +30,9 @@ public class LoginFragment extends Fragment{
 	boolean resolvingError ;
 	
 	/* Request code used to invoke sign in user interactions. */
-    private static final int RC_SIGN_IN = 0;
+    static final int RC_SIGN_IN = 0;
     
-	boolean signInCancelled;
+	boolean signInClicked;
     /**
     * Resolve signIn error by starting the connectionResult's resolution.
     */
@@ -83,8 +83,8 @@ public class LoginFragment extends Fragment{
         apiClient =  new com.google.android.gms.common.api.GoogleApiClient.Builder(activity)
         .addConnectionCallbacks(connectionCallbacks)
         .addOnConnectionFailedListener(connectionFailedListener)
-        .addApi(com.google.android.gms.plus.d.c)
-        .addScope(com.google.android.gms.plus.d.d)
+        .addApi(com.google.android.gms.plus.Plus.API)
+        .addScope(com.google.android.gms.plus.Plus.SCOPE_PLUS_LOGIN)
         .build();
         
         return rootView;
@@ -103,11 +103,11 @@ public class LoginFragment extends Fragment{
 		Log.d("LoginFragment","Returned: "+data);
 		//get result of signIntent
 		if(requestCode == RC_SIGN_IN){
-			// signInCancelled marks that the user asked to sign in (the button sets it); a non-OK
+			// signInClicked marks that the user asked to sign in (the button sets it); a non-OK
 			// result is the user backing out, so it is cleared and the reconnect below starts no
 			// new resolution.
 			if(resultCode != activity.RESULT_OK){
-				signInCancelled = false;
+				signInClicked = false;
 			}
 			
 			// Cleared for any result so a later error can start a new resolution.

@@ -14,19 +14,19 @@ class NearestStopMapClickListener implements GoogleMap.OnMapClickListener {
     }
 
 	@Override
-	public void onMapClick(LatLng arg0) {
+	public void onMapClick(LatLng point) {
 		BStopLoc stopLoc;
 		BStopLoc closestStopLoc;
 		int ctr;
 
-		// Squared distance in degrees picks the nearest stop; if no stop lies within this start
-		// value, or the list is empty-free yet far, index 0 is used. An empty list throws below.
+		// Squared distance in degrees picks the nearest stop; the start value is larger than any
+		// such distance, so index 0 stays only when it is the nearest. An empty list throws below.
 		double minSqDist = 1E08;
 		int closestIndex = 0;
 		for (ctr = 0; ctr < owner.stops.size(); ctr++) {
 			stopLoc = owner.stops.get(ctr);
-			double dx = stopLoc.longitude - arg0.longitude;
-			double dy = stopLoc.latitude - arg0.latitude;
+			double dx = stopLoc.longitude - point.longitude;
+			double dy = stopLoc.latitude - point.latitude;
 			double sqDist = (dx*dx) + (dy*dy);
 			if (minSqDist > sqDist) {
 				closestIndex = ctr;

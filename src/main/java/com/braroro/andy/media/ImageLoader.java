@@ -109,10 +109,10 @@ public class ImageLoader{
     
     
     private void enqueue(String url, ImageView targetView, boolean doScale) {
-        ImageRequest bp = new ImageRequest(this, url, targetView, doScale);
+        ImageRequest request = new ImageRequest(this, url, targetView, doScale);
         synchronized (requestQueue.stack) {
             requestQueue.removeRequests(targetView);
-            requestQueue.stack.push(bp);
+            requestQueue.stack.push(request);
             requestQueue.stack.notifyAll();
         }
 
@@ -126,11 +126,11 @@ public class ImageLoader{
 	}
 
     void scaleToWidth(ImageView imageView, Bitmap bitmap) {
-		int targetWidth = (int)context.getResources().getDisplayMetrics().widthPixels;
+		int targetWidth = context.getResources().getDisplayMetrics().widthPixels;
         float scaleRatio = (float)targetWidth / (float)bitmap.getWidth();
         imageView.getLayoutParams().width = targetWidth;
         imageView.getLayoutParams().height = (int)((float)bitmap.getHeight() * scaleRatio);
-        bitmap = Bitmap.createScaledBitmap((Bitmap) bitmap, 
+        bitmap = Bitmap.createScaledBitmap(bitmap, 
         		targetWidth, (int)((float)bitmap.getHeight() * scaleRatio), false);
 	}
     
